@@ -1,0 +1,100 @@
+package network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import authtoken.AuthTokenGenerator;
+import authtoken.Authenticator;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import interfaces.ServerCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import alsalor.SharedDataHandler;
+
+/**
+ * POSTs form parameters with an auth token and hands the JSON reply to a ServerCallback.
+ */
+public class UrlCalls {
+    private Context con;
+    private SharedDataHandler smoothbalancepref;
+    private static UrlCalls instance;
+
+    public UrlCalls(Context con, SharedDataHandler smoothbalancepref) {
+        this.con = con;
+        this.smoothbalancepref=smoothbalancepref;
+
+    }
+    /**
+     * The context and preferences from the first call are kept for the process lifetime. Arguments
+     * passed on later calls are ignored.
+     */
+    public static UrlCalls Instance(Context con, SharedDataHandler smoothbalancepref) {
+        if (instance == null) {
+            instance = new UrlCalls(con,smoothbalancepref);
+        }
+        return instance;
+    }
+    public void getResponse(String url,Map<String, String> paramDynamic,
+                                final ServerCallback callback) {
+        // The token is read once, when the request is built, and the retry reuses that same value.
+        Authenticator jsonObjectReq = new Authenticator(Request.Method.POST,url, AuthTokenGenerator.Instance().getToken(smoothbalancepref), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                callback.onSuccess(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                if (e.getClass().getSimpleName().toString().equals(AuthFailureError.class.getSimpleName())) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    }, 2000); //2 seconds delay
+                } else if (e.getClass().getSimpleName().toString().equals(NoConnectionError.class.getSimpleName().toString())) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    }, 2000); //2 seconds delay
+
+                }
+
+                // Whichever branch matched above, every error ends in exactly one onFailure call.
+                Log.d("UrlCall", "onErrorResponse: "+e.getMessage());
+                callback.onFailure(e);
+            }}){
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params = paramDynamic;
+                return params;
+            }
+        };
+
+        // The first attempt times out after 5000 ms. With a backoff multiplier of 1.0, the single
+        // retry allows 5000 + 5000 = 10000 ms, so the caller waits at most about 15 s.
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
+                5000, 1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        // Each call builds and starts its own request queue rather than sharing one.
+        RequestQueue queue = Volley.newRequestQueue(con);
+        queue.add(jsonObjectReq);
+    }
+}

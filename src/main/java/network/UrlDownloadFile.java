@@ -1,0 +1,107 @@
+package network;
+
+import android.content.Context;
+import android.os.Handler;
+
+import authtoken.AuthTokenGenerator;
+import authtoken.AuthenticatorFile;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import interfaces.ServerFileCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import alsalor.SharedDataHandler;
+
+/**
+ * Sends an authorised GET request and hands the raw response bytes to a ServerFileCallback.
+ */
+public class UrlDownloadFile {
+
+    private Context con;
+    private SharedDataHandler smoothbalancepref;
+    private static UrlDownloadFile instance;
+
+    public UrlDownloadFile(Context con, SharedDataHandler smoothbalancepref) {
+        this.con = con;
+        this.smoothbalancepref=smoothbalancepref;
+
+    }
+    /**
+     * The context and preferences from the first call are kept for the process lifetime. Arguments
+     * passed on later calls are ignored.
+     */
+    public static UrlDownloadFile Instance(Context con, SharedDataHandler smoothbalancepref) {
+        if (instance == null) {
+            instance = new UrlDownloadFile(con,smoothbalancepref);
+        }
+        return instance;
+    }
+
+    public void getFile(String url,Map<String, String> paramDynamic,
+                        final ServerFileCallback callback) {
+        // The token is read once, when the request is built, and the retry reuses that same value.
+        AuthenticatorFile jsonObjectReq = new AuthenticatorFile(Request.Method.GET,url, AuthTokenGenerator.Instance().getToken(smoothbalancepref), new Response.Listener<byte[]>() {
+
+
+            @Override
+            public void onResponse(byte[] response) {
+                callback.onSuccess(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                if (e.getClass().getSimpleName().toString().equals(AuthFailureError.class.getSimpleName())) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    }, 2000); //2 seconds delay
+                } else if (e.getClass().getSimpleName().toString().equals(NoConnectionError.class.getSimpleName().toString())) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    }, 2000); //2 seconds delay
+
+                }
+                // Whichever branch matched above, every error ends in exactly one onFailure call.
+                callback.onFailure(e);
+            }}){
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                String auth = "image/jpeg";
+                headers.put("Content-Type", auth);
+                return headers;
+            }
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params = paramDynamic;
+                return params;
+            }
+        };
+
+        // The first attempt times out after 5000 ms. With a backoff multiplier of 1.0, the single
+        // retry allows 10000 ms, for a worst case of about 15 s.
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
+                5000, 1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        // Each call builds and starts its own request queue rather than sharing one.
+        RequestQueue queue = Volley.newRequestQueue(con);
+        queue.add(jsonObjectReq);
+    }
+}
