@@ -46,7 +46,7 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
 
         // The count key is absent until the first message arrives, so the first message seeds it
         // with "1" and later ones add one to it.
-        if (sharedDataHandler.GetData(SharedDataHandler.NOTIFICATION_COUNT) == null) {
+        if (sharedDataHandler.GetData(SharedDataHandler.NOTIFICATION_COUNT).isEmpty()) {
             sharedDataHandler.SaveData(SharedDataHandler.NOTIFICATION_COUNT, "1");
 
         } else {

@@ -10,5 +10,5 @@ public class Utils {
     public static String ANDROID_APP = "androidapp";
     public static String GLOBAL_APP = "globalapp";
 
-    public static String VIANET_URL = "https://appapi.provider.example";
+    public static String VIANET_URL = System.getProperty("smoothbalance.url", "https://appapi.provider.example");
 }

@@ -1166,7 +1166,7 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
                     Activity_ExpenseList.this, android.R.style.Theme_DeviceDefault_Dialog).setTitle(R.string.surelogout);
 
             alertDialogBuilder
-                    .setMessage(-31719132)
+                    .setMessage(R.string.leavewithoutsync)
                     .setCancelable(false)
                     .setPositiveButton(R.string.yes, (dialog, id) -> {
                         smoothbalancepref.ClearAllData();
@@ -1341,7 +1341,7 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
                                         fileOutputStream.close(); //close file writing output stream
                                         snackbar = Snackbar.make(lnrmain, "Downloaded  " + file, Snackbar.LENGTH_LONG).setAction(R.string.ok, view -> snackbar.dismiss());
                                         snackbar.show();
-                                        Intent i = new Intent();
+                                        Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setDataAndType(Uri.fromFile(file), "application/pdf");
                                         Intent j = Intent.createChooser(i, "Open Report");
                                         startActivity(j);

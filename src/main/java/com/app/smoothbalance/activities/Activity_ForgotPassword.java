@@ -123,7 +123,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back behaves like up navigation and the txtback button: it returns to sign-in and closes
+        // Back behaves like up navigation and the txtdone button: it returns to sign-in and closes
         // this screen.
         startActivity(new Intent(this,Activity_Signin.class));
         finish();
@@ -282,7 +282,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.txtback)
+    @OnClick(R.id.txtdone)
     public void goback()
     {
         startActivity(new Intent(this,Activity_Signin.class));

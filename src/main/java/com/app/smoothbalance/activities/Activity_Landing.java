@@ -272,7 +272,7 @@ public class Activity_Landing extends AppCompatActivity implements NavigationVie
 
     }
 
-    @OnClick(R.id.lnrsetting)
+    @OnClick(R.id.lnrsettings)
     public void gosettings() {
         startActivity(new Intent(this, Activity_Setting.class));
 
@@ -289,9 +289,9 @@ public class Activity_Landing extends AppCompatActivity implements NavigationVie
             pgrsyncing.setVisibility(View.VISIBLE);
 
             sync_database = new SyncServiceAfterMain(this);
-            sync_database.setListener(new SyncServiceAfterMain.BooleanListener() {
+            sync_database.setListener(new SyncServiceAfterMain.SyncServiceAfterMainListener() {
                 @Override
-                public void OnEventComplete(boolean b) {
+                public void SyncServiceAfterMainFinished(Boolean b) {
 
                     if (!b) {
                         txtlastsynced.setClickable(true);

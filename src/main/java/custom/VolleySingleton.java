@@ -1,0 +1,31 @@
+package custom;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * One request queue for the whole process, built on the application context the first time
+ * getInstance is called. Contexts passed on later calls are ignored.
+ */
+public class VolleySingleton {
+    private static VolleySingleton instance;
+    private RequestQueue requestQueue;
+
+    private VolleySingleton(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized VolleySingleton getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleySingleton(context);
+        }
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        requestQueue.add(req);
+    }
+}
