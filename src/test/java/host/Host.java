@@ -17,8 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 
+import android.widget.EditText;
+
+import com.app.smoothbalance.R;
+import com.app.smoothbalance.activities.Activity_Signin;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -46,11 +58,11 @@ public final class Host {
     public static void setUpProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo info : providers) {
             @SuppressWarnings("unchecked")
             Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(info.name);
-            Robolectric.setupContentProvider(type, info.authority);
+            Robolectric.buildContentProvider(type).create(info);
         }
     }
 
@@ -92,6 +104,46 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** POSTs form fields to one of the stand-in server's calls, as another device would; returns the answer. */
+    public static String post(String call, Map<String, String> fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + "/api/" + call).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Makes a sole trader account on the stand-in with the given email and password "secret1". */
+    public static void account(String email, String name) throws Exception {
+        Map<String, String> fields = new HashMap<>();
+        String[][] values = {{"fullname", name}, {"email", email}, {"password", "secret1"}, {"companytype", "Sole Trader"},
+                {"business_category_id", "1"}, {"postal_address", "1 High Street"}, {"street2", ""}, {"city", "Leeds"},
+                {"state", ""}, {"zip", "LS1 1AA"}, {"phone1", "0113 000000"}, {"mobile", ""}, {"website", ""},
+                {"country", "United Kingdom"}, {"currency", "1"}, {"companyname", name + " Ltd"}, {"language", "en"},
+                {"version", "Android 1.15"}, {"is_logo", "N"}};
+        for (String[] value : values) {
+            fields.put(value[0], value[1]);
+        }
+        post("signup", fields);
+    }
+
+    /** Signs in through the app's sign-in screen as a user would, and returns the home screen it opens. */
+    public static Activity signIn(String email, String password) throws Exception {
+        server();
+        Activity signin = start(new Intent(RuntimeEnvironment.getApplication(), Activity_Signin.class));
+        ((EditText) signin.findViewById(R.id.edtemail)).setText(email);
+        ((EditText) signin.findViewById(R.id.edtpassword)).setText(password);
+        signin.findViewById(R.id.txtsignin).performClick();
+        idleUntil(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        return next(signin);
     }
 
     /** Draws the activity's window into a PNG under target/screenshots and returns the file. */
