@@ -6,16 +6,21 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import android.widget.EditText;
 
@@ -25,6 +30,7 @@ import com.app.smoothbalance.activities.Activity_Signin;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -144,6 +150,52 @@ public final class Host {
         signin.findViewById(R.id.txtsignin).performClick();
         idleUntil(() -> shadowOf(signin).peekNextStartedActivity() != null);
         return next(signin);
+    }
+
+    /** Writes a photo (a solid-colour JPEG, 800x600) to the file. */
+    public static File photo(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the activity's last gallery request (ACTION_PICK) with a new photo in the host's media store. */
+    public static File pickImage(Activity activity, int color) throws Exception {
+        if (GalleryProvider.FILES.isEmpty()) {
+            Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        }
+        File file = photo(new File(activity.getExternalFilesDir(null), "gallery/photo" + (GalleryProvider.FILES.size() + 1) + ".jpg"), color);
+        GalleryProvider.FILES.add(file);
+        Uri uri = Uri.parse("content://media/external/images/media/" + GalleryProvider.FILES.size());
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return file;
+    }
+
+    /** Installs a camera app on the device, so that ACTION_IMAGE_CAPTURE resolves. */
+    public static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "host.camera";
+        camera.activityInfo.name = "host.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Answers the activity's last camera request: writes a photo to its EXTRA_OUTPUT and returns OK. */
+    public static void takePhoto(Activity activity, int color) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
     }
 
     /** Draws the activity's window into a PNG under target/screenshots and returns the file. */
