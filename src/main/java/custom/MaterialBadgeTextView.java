@@ -1,4 +1,3 @@
-// Stand-in for the badge library's text view, which is not in this tree: only what the screens call.
 package custom;
 
 import android.content.Context;

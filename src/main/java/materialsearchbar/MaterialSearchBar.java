@@ -1,4 +1,3 @@
-// Stand-in for the search-bar library's view, which is not in this tree: only what Activity_ExpenseList calls.
 package materialsearchbar;
 
 import android.content.Context;
