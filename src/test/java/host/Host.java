@@ -63,6 +63,10 @@ public final class Host {
     /** Robolectric does not start the manifest's content providers by itself. */
     public static void setUpProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, but each test has its own files folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo info : providers) {
@@ -165,9 +169,7 @@ public final class Host {
 
     /** Answers the activity's last gallery request (ACTION_PICK) with a new photo in the host's media store. */
     public static File pickImage(Activity activity, int color) throws Exception {
-        if (GalleryProvider.FILES.isEmpty()) {
-            Robolectric.setupContentProvider(GalleryProvider.class, "media");
-        }
+        Robolectric.setupContentProvider(GalleryProvider.class, "media"); // providers are reset between tests, FILES is not
         File file = photo(new File(activity.getExternalFilesDir(null), "gallery/photo" + (GalleryProvider.FILES.size() + 1) + ".jpg"), color);
         GalleryProvider.FILES.add(file);
         Uri uri = Uri.parse("content://media/external/images/media/" + GalleryProvider.FILES.size());
@@ -211,5 +213,78 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png.getAbsoluteFile();
+    }
+
+    /** Taps the view and lets the main looper run, as a user's taps are a frame apart (ButterKnife drops a second tap in one frame). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the field that opens a popup list (a RecyclerView with id recycler), then the popup row whose text contains the text. */
+    public static void choose(Activity activity, int field, String text) {
+        tap(activity.findViewById(field));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup rows = popup.getContentView().findViewById(R.id.recycler);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                tap(rows.getChildAt(i).findViewById(R.id.lnrmain));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(rows));
+    }
+
+    /** Taps the field that opens a DatePickerDialog, sets the date and confirms it. */
+    public static void pickDate(Activity activity, int field, java.time.LocalDate date) {
+        tap(activity.findViewById(field));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens the drawer menu's first group (adapter/Adapter_Expandablelist) and taps its item with the text. */
+    public static void menuItem(Activity activity, String item) {
+        android.widget.ExpandableListView menu = activity.findViewById(R.id.expandablelistview);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        idleUntil(() -> menu.getChildCount() > 1);
+        for (int i = 1; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).equals(item + "|")) {
+                tap(menu.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in " + texts(menu));
+    }
+
+    /** The text of the snackbar shown last in the activity's window, or null. */
+    public static String snackbar(Activity activity) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), R.id.snackbar_text, found);
+        return found.isEmpty() ? null : ((android.widget.TextView) found.get(found.size() - 1)).getText().toString();
+    }
+
+    /** The texts of the view's TextViews, each followed by "|". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('|');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 }

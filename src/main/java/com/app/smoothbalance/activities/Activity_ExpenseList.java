@@ -890,6 +890,7 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
 
                     lnrnoexpense.setVisibility(View.VISIBLE);
                     recycler.setVisibility(GONE);
+                    txtamountpaid.setText("0.00");
 
                 } else {
                     loadexpenseadapter(list_objexpense);

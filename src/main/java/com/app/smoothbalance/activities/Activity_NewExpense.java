@@ -1012,6 +1012,7 @@ public class Activity_NewExpense extends AppCompatActivity {
                 }
 
                 boolean attachmentname;
+                if (list_bitmap.isEmpty()) filepath = ""; // a removed photo is not saved
                 if (filepath.equals("")) {
                     attachmentname = false;
                 } else {
