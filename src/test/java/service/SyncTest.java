@@ -94,10 +94,19 @@ public class SyncTest {
                 e.strnotepresence, String.valueOf(!photo.isEmpty()), photo, "0"), pref);
     }
 
-    private static List<String> vendors(List<?> rows) {
+    private static List<String> vendors(List<Object_Expense> rows) {
         List<String> names = new ArrayList<>();
-        for (Object row : rows) {
-            names.add(row instanceof Object_Expense ? ((Object_Expense) row).strvendor : ((Map<?, ?>) row).get("vendor").toString());
+        for (Object_Expense row : rows) {
+            names.add(row.strvendor);
+        }
+        names.sort(null);
+        return names;
+    }
+
+    private static List<String> serverVendors(String client) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> e : Host.server().expenses(client)) {
+            names.add(e.get("vendor"));
         }
         names.sort(null);
         return names;
@@ -152,7 +161,7 @@ public class SyncTest {
         label.performClick();
         awaitFreshCopy(client, 0);
         List<Map<String, String>> server = Host.server().expenses(client);
-        assertEquals(List.of("Airport Taxi", "Cafe", "Stationer"), vendors(server));
+        assertEquals(List.of("Airport Taxi", "Cafe", "Stationer"), serverVendors(client));
         assertEquals(List.of("Airport Taxi", "Cafe", "Stationer"), vendors(db.getallexpense()));
         for (Map<String, String> s : server) {
             Object_Expense local = row(s.get("vendor"));
@@ -178,6 +187,7 @@ public class SyncTest {
 
     @Test
     public void backgroundJobScheduledByHomeScreenSyncsOnlyWhenSignedIn() throws Exception {
+        // The service reads nothing from its JobParameters; it only hands them back to jobFinished.
         SyncServiceMain signedOut = Robolectric.buildService(SyncServiceMain.class).create().get();
         assertEquals(false, signedOut.onStartJob(null));
         Host.idleUntil(() -> true);
@@ -195,7 +205,7 @@ public class SyncTest {
         SyncServiceMain service = Robolectric.buildService(SyncServiceMain.class).create().get();
         assertEquals(false, service.onStartJob(null));
         awaitFreshCopy(client, 0);
-        assertEquals(List.of("Parking"), vendors(Host.server().expenses(client)));
+        assertEquals(List.of("Parking"), serverVendors(client));
         assertEquals("Server", row("Parking").strstatus);
         assertTrue(shadowOf(service).getIsJobFinished());
         assertTrue(shadowOf(service).getIsRescheduleNeeded());
@@ -223,10 +233,18 @@ public class SyncTest {
 
         home.findViewById(R.id.txtlastsynced).performClick();
         awaitFreshCopy(client, 3);
-        assertEquals(List.of("Kept"), vendors(Host.server().expenses(client)));
+        assertEquals(List.of("Kept"), serverVendors(client));
         assertEquals(List.of("Bad Category"), vendors(db.getexpenselistunsynced()));
         assertEquals(List.of("Gone A"), vendors(db.getexpenselistedited()));
         assertEquals(List.of("Gone B"), vendors(db.getexpenselistremoved()));
         assertEquals(List.of("Bad Category", "Gone A", "Gone B", "Kept"), vendors(db.getallexpense()));
+
+        Object_Expense refused = row("Bad Category");
+        db.editexpense(new Object_Expense(refused.strdbexpenseid, null, refused.strexpenseno, "2", refused.strcreateddate, "Good Category",
+                refused.stramount, refused.strpaymenttype, refused.strcurrencyid, "", "New", "false", "false", "", "0"), pref);
+        home.findViewById(R.id.txtlastsynced).performClick();
+        awaitFreshCopy(client, 2);
+        assertEquals(List.of("Good Category", "Kept"), serverVendors(client));
+        assertEquals(List.of("Gone A", "Gone B", "Good Category", "Kept"), vendors(db.getallexpense()));
     }
 }
