@@ -73,6 +73,7 @@ public class ExportTest {
         Host.signIn(email, "secret1");
         list = Host.start(new Intent(app, Activity_ExpenseList.class));
         Host.idleUntil(() -> list.findViewById(R.id.lnrtotal).getVisibility() == View.VISIBLE);
+        shadowOf(list).clearNextStartedActivities();
     }
 
     private String no(String vendor) {
@@ -108,9 +109,9 @@ public class ExportTest {
         assertEquals("Last synced: " + new SharedDataHandler(app).GetData(SharedDataHandler.SYNCDATE), label.getText().toString());
 
         export(R.id.rldownloadcsv);
-        Host.idleUntil(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
-        Intent email = shadowOf(list).getNextStartedActivityForResult().intent;
-        shadowOf(list).getNextStartedActivity();
+        Host.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(9001, shadowOf(list).getNextStartedActivityForResult().requestCode);
+        Intent email = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND + " message/rfc822 Expense Email", email.getAction() + " " + email.getType() + " "
                 + email.getStringExtra(Intent.EXTRA_SUBJECT));
         File csv = new File(Environment.getExternalStorageDirectory(), "smoothexpense/expense_" + today + ".xlsx");
