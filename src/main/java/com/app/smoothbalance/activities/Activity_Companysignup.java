@@ -769,7 +769,7 @@ public class Activity_Companysignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_SOLE, result.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_SOLE, result.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_SOLE, json.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, json.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, json.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_SOLE, json.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_SOLE, json.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_SOLE, json.getString("zip"));
@@ -783,7 +783,7 @@ public class Activity_Companysignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_COMPANY, result.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_COMPANY, result.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_COMPANY, json.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, json.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, json.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_COMPANY, json.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_COMPANY, json.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_COMPANY, json.getString("zip"));
@@ -901,7 +901,7 @@ public class Activity_Companysignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_SOLE, response.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_SOLE, response.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_SOLE, json.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, json.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, json.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_SOLE, json.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_SOLE, json.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_SOLE, json.getString("zip"));
@@ -915,7 +915,7 @@ public class Activity_Companysignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_COMPANY, response.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_COMPANY, response.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_COMPANY, json.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, json.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, json.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_COMPANY, json.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_COMPANY, json.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_COMPANY, json.getString("zip"));

@@ -397,7 +397,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_SOLE, response.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_SOLE, response.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_SOLE, jsonObject_AD.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, jsonObject_AD.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, jsonObject_AD.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_SOLE, jsonObject_AD.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_SOLE, jsonObject_AD.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_SOLE, jsonObject_AD.getString("zip"));
@@ -411,7 +411,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_COMPANY, response.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_COMPANY, response.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_COMPANY, jsonObject_AD.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, jsonObject_AD.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, jsonObject_AD.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_COMPANY, jsonObject_AD.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_COMPANY, jsonObject_AD.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_COMPANY, jsonObject_AD.getString("zip"));
@@ -544,7 +544,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_SOLE, response.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_SOLE, response.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_SOLE, jsonObject_AD.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, jsonObject_AD.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, jsonObject_AD.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_SOLE, jsonObject_AD.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_SOLE, jsonObject_AD.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_SOLE, jsonObject_AD.getString("zip"));
@@ -558,7 +558,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_COMPANY, response.getString("business_category_id"));
                                     smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_COMPANY, response.getString("company_name"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_COMPANY, jsonObject_AD.getString("postal_address"));
-                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, jsonObject_AD.getString("postal_address"));
+                                    smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, jsonObject_AD.getString("city"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_COMPANY, jsonObject_AD.getString("street2"));
                                     smoothbalancepref.SaveData(SharedDataHandler.STATE_COMPANY, jsonObject_AD.getString("state"));
                                     smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_COMPANY, jsonObject_AD.getString("zip"));
