@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
  * images at GET /files/&lt;name&gt;. State lives in memory for the life of the instance.
  */
 public final class StandInServer {
-    /** The app version this server reports as current (ANDROIDVERSION msg). */
-    public static final String CURRENT_VERSION = "1.15";
+    /** The app version this server reports as current (ANDROIDVERSION msg); a test may set another. */
+    public static volatile String CURRENT_VERSION = "1.15";
     public static final int DEFAULT_PORT = 8765;
 
     private final HttpServer http;
