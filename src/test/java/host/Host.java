@@ -206,6 +206,10 @@ public final class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        // Animations (a screen's layout animation too) are timed by frames, which never come here: the
+        // draw above started them at their first frame. End them and draw again.
+        endAnimations(decor);
+        decor.draw(new Canvas(bitmap));
         File dir = new File("target/screenshots");
         dir.mkdirs();
         File png = new File(dir, name + ".png");
@@ -275,6 +279,15 @@ public final class Host {
             }
         }
         return out.toString();
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void collect(View view, int id, java.util.List<View> found) {
