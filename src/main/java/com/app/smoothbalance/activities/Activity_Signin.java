@@ -200,7 +200,7 @@ public class Activity_Signin extends AppCompatActivity {
                             smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_SOLE, response.getString("business_category_id"));
                             smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_SOLE, response.getString("company_name"));
                             smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_SOLE, addressdetails.getString("postal_address"));
-                            smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, addressdetails.getString("postal_address"));
+                            smoothbalancepref.SaveData(SharedDataHandler.CITY_SOLE, addressdetails.getString("city"));
                             smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_SOLE, addressdetails.getString("street2"));
                             smoothbalancepref.SaveData(SharedDataHandler.STATE_SOLE, addressdetails.getString("state"));
                             smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_SOLE, addressdetails.getString("zip"));
@@ -214,7 +214,7 @@ public class Activity_Signin extends AppCompatActivity {
                             smoothbalancepref.SaveData(SharedDataHandler.COMPANY_TYPE_POS_COMPANY, response.getString("business_category_id"));
                             smoothbalancepref.SaveData(SharedDataHandler.COMPANY_NAME_COMPANY, response.getString("company_name"));
                             smoothbalancepref.SaveData(SharedDataHandler.STREET_ONE_COMPANY, addressdetails.getString("postal_address"));
-                            smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, addressdetails.getString("postal_address"));
+                            smoothbalancepref.SaveData(SharedDataHandler.CITY_COMPANY, addressdetails.getString("city"));
                             smoothbalancepref.SaveData(SharedDataHandler.STREET_TWO_COMPANY, addressdetails.getString("street2"));
                             smoothbalancepref.SaveData(SharedDataHandler.STATE_COMPANY, addressdetails.getString("state"));
                             smoothbalancepref.SaveData(SharedDataHandler.ZIPCODE_COMPANY, addressdetails.getString("zip"));
