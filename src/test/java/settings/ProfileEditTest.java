@@ -135,6 +135,7 @@ public class ProfileEditTest {
         assertEquals(account.get("logourl"), pref.GetData(SharedDataHandler.LOGOIMAGE_COMPANY));
 
         Activity withLogo = openProfile(setting);
+        System.gc(); // a collection while the logo loads must not lose it
         // Picasso shows the placeholder first, then the logo it loaded from the logourl
         Host.idleUntil(() -> logo(withLogo) != null && logo(withLogo).getWidth() == 512);
         assertEquals(View.GONE, withLogo.findViewById(R.id.txtupload).getVisibility());

@@ -118,6 +118,8 @@ public class Activity_ProfileEdit extends AppCompatActivity {
     List<Object_State> list_objstate;
 
     Bitmap bitmap;
+    /** Picasso holds a Target only weakly: this keeps the logo's Target until it has loaded. */
+    Target logotarget;
 
     int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -306,7 +308,7 @@ public class Activity_ProfileEdit extends AppCompatActivity {
                 Picasso.get().load(smoothbalancepref.GetData(SharedDataHandler.LOGOIMAGE_SOLE))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                        .into(new Target() {
+                        .into(logotarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
                                 sqrimguploadimage.setImageBitmap(bm);
@@ -394,7 +396,7 @@ public class Activity_ProfileEdit extends AppCompatActivity {
                 Picasso.get().load(smoothbalancepref.GetData(SharedDataHandler.LOGOIMAGE_COMPANY))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                        .into(new Target() {
+                        .into(logotarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
                                 sqrimguploadimage.setImageBitmap(bm);
