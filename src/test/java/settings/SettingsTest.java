@@ -176,7 +176,6 @@ public class SettingsTest {
         pref.SaveData(SharedDataHandler.IS_SUBSCRIBED, "Y");
         pref.SaveData(SharedDataHandler.SUBSCRIPTION_TYPE, "yearly");
         pref.SaveData(SharedDataHandler.EXPIRATION_DATE, "2099-01-01 00:00:00");
-        pref.SaveData(SharedDataHandler.EXPENSE_QUOTA, "0");
         landing.findViewById(R.id.lnrsubscribe).performClick();
         Activity subscription = Host.next(landing);
         assertEquals("yearly", text(subscription, R.id.txtcurrentplan));
@@ -185,7 +184,7 @@ public class SettingsTest {
         assertEquals(View.GONE, subscription.findViewById(R.id.lnrupgradetopro).getVisibility());
 
         landing = Host.start(new Intent(subscription, Activity_Landing.class));
-        pref.SaveData(SharedDataHandler.EXPENSE_QUOTA, "0");
+        pref.SaveData(SharedDataHandler.EXPENSE_QUOTA, "0"); // the ten free expenses are used up
         Activity expense = saveNewExpense(landing);
         assertTrue(expense.isFinishing());
         assertEquals(1, new DbHelper(expense).getallexpense().size());
