@@ -1,45 +1,29 @@
 package custom;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
+import authtoken.Authenticator;
 
-import org.json.JSONException;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
  * Volley POST request with a multipart/form-data body: one text part per entry of getParams, then
- * one file part per entry of getByteData. The response body is delivered parsed as a JSONObject.
+ * one file part per entry of getByteData. The handed-in map is sent as the request headers and the
+ * response body is delivered parsed as a JSONObject, as Authenticator does.
  */
-public class VolleyMultipartRequest extends Request<JSONObject> {
+public class VolleyMultipartRequest extends Authenticator {
     private final String twoHyphens = "--";
     private final String lineEnd = "\r\n";
     private final String boundary = "apiclient-" + System.currentTimeMillis();
 
-    private Response.Listener<JSONObject> listener;
-    private Map<String,String> headers;
-
     public VolleyMultipartRequest(String url, Map<String,String> headers,
                                   Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
-        super(Method.POST, url, errorListener);
-        this.listener = reponseListener;
-        this.headers = headers;
-    }
-
-    /**
-     * The handed-in map is sent as the request headers.
-     */
-    @Override
-    public Map<String,String> getHeaders() throws AuthFailureError {
-        return headers;
+        super(Method.POST, url, headers, reponseListener, errorListener);
     }
 
     @Override
@@ -89,25 +73,6 @@ public class VolleyMultipartRequest extends Request<JSONObject> {
      */
     protected Map<String, DataPart> getByteData() throws AuthFailureError {
         return null;
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject response) {
-        listener.onResponse(response);
-    }
-
-    /**
-     * The body is read as UTF-8 unless the response names another charset. A body that is not a
-     * JSON object is delivered to the error listener as a ParseError.
-     */
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException | JSONException e) {
-            return Response.error(new ParseError(e));
-        }
     }
 
     private void write(ByteArrayOutputStream bos, String text, String encoding) throws IOException {
