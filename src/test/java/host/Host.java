@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -74,6 +75,12 @@ public final class Host {
             Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(info.name);
             Robolectric.buildContentProvider(type).create(info);
         }
+    }
+
+    /** The user's part: allows the camera and storage permissions the screens ask for. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Launches the manifest's launcher activity, as the home screen would. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -55,8 +54,7 @@ public class ExportTest {
         Host.server();
         Host.setUpProviders();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.grantPermissions();
         String email = "export" + System.nanoTime() + "@example.com";
         Host.account(email, "Eve Export");
         Map<String, String> a = Host.server().account(email);
