@@ -21,8 +21,7 @@ public class LocaleHelper {
      * Applies the stored language, or the device language when none is stored yet.
      */
     public static Context onAttach(Context context) {
-        String lang = getPersistedData(context, Locale.getDefault().getLanguage());
-        return setLocale(context, lang);
+        return onAttach(context, Locale.getDefault().getLanguage());
     }
 
     /**
