@@ -133,6 +133,18 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void profileWithoutStreetOneIsSaved() throws Exception {
+        Host.account("street@example.com", "Stu Street");
+        Activity landing = Host.signIn("street@example.com", "secret1");
+        landing.findViewById(R.id.lnrsettings).performClick();
+        Activity profile = openProfile(Host.next(landing));
+        type(profile, R.id.edtstreetone, "");
+        type(profile, R.id.edtusertelephone, "07700 900333");
+        save(profile);
+        assertEquals("", Host.server().account("street@example.com").get("postal_address"));
+    }
+
+    @Test
     public void requiredFieldsShowTheirMessagesAndNothingIsSent() throws Exception {
         Host.account("sole@example.com", "Sol Trader");
         Activity landing = Host.signIn("sole@example.com", "secret1");

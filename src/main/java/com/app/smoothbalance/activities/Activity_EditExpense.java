@@ -943,6 +943,7 @@ public class Activity_EditExpense extends AppCompatActivity {
                             if (edtnotes.getText().toString() != null && !edtnotes.getText().toString().equals(""))
                                 noteflag = "true";
                             else noteflag = "false";
+                            if (list_bitmap.isEmpty()) filepath = ""; // a removed photo is not saved
                             if (!filepath.equals(null) && !filepath.equals(""))
                                 attflag = "true";
                             else attflag = "false";

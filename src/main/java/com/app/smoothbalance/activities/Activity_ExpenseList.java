@@ -1051,9 +1051,7 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
                 txtamountpaid.setText("0.00");
             } else {
 
-                // Ids compare as strings, so "10" sorts before "9" in ascending order and after it
-                // in descending order.
-                Collections.sort(list_objexpense, (obj_one, obj_two) -> obj_two.strdbexpenseid.compareTo(obj_one.strdbexpenseid));
+                Collections.sort(list_objexpense, (obj_one, obj_two) -> Integer.compare(Integer.parseInt(obj_two.strdbexpenseid), Integer.parseInt(obj_one.strdbexpenseid)));
                 loadexpenseadapter(list_objexpense);
             }
             sortflag = true;
@@ -1068,7 +1066,7 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
                 txtamountpaid.setText("0.00");
             } else {
 
-                Collections.sort(list_objexpense, (obj_one, obj_two) -> obj_one.strdbexpenseid.compareTo(obj_two.strdbexpenseid));
+                Collections.sort(list_objexpense, (obj_one, obj_two) -> Integer.compare(Integer.parseInt(obj_one.strdbexpenseid), Integer.parseInt(obj_two.strdbexpenseid)));
                 loadexpenseadapter(list_objexpense);
             }
             sortflag = false;

@@ -132,7 +132,7 @@ public class Activity_ProfileEdit extends AppCompatActivity {
      */
     int statepos=0;
 
-    String strbusinesscategory="",strcompanyname="",strwebsite="",strstreetone,strcity,strstreettwo,strstate="",strmobilenumber="",strbusinessnumber="",strzipcode="";
+    String strbusinesscategory="",strcompanyname="",strwebsite="",strstreetone="",strcity,strstreettwo,strstate="",strmobilenumber="",strbusinessnumber="",strzipcode="";
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -1209,7 +1209,7 @@ public class Activity_ProfileEdit extends AppCompatActivity {
 
     public boolean validatestreetone(){
         // Street one is optional. When it is empty, strstreetone is not assigned and keeps its
-        // previous value, and it starts as null.
+        // previous value, which starts as "".
         if( edtstreetone.getText().toString().equals("") || edtstreetone.getText().toString().equals(null)){
             edtstreetone.setError(null);
             return true;

@@ -536,7 +536,7 @@ public class Activity_Signin extends AppCompatActivity {
                             }else {
                                 url="true";
                             }
-                            Object_Expense objects = new Object_Expense(null, cl.getString("id"), cl.getString("expense_no"), cl.getString("category_id"),cl.getString("expense_date"), cl.getString("vendor"),cl.getString("amount"),cl.getString("payment_type"),cl.getString("currency_id"), cl.getString("notes"), "Server", notes, url,"https://www.facebook.com","0");
+                            Object_Expense objects = new Object_Expense(null, cl.getString("id"), cl.getString("expense_no"), cl.getString("category_id"),cl.getString("expense_date"), cl.getString("vendor"),cl.getString("amount"),cl.getString("payment_type"),cl.getString("currency_id"), cl.getString("notes"), "Server", notes, url,"N/A","0");
                             db.addexpenselist(objects,smoothbalancepref);
                         }
                         if(!isFinishing()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -156,6 +157,59 @@ public class ExpenseLogTest {
         assertEquals("Cafe Blue, Rail Co, Old Hotel = £151.50", shown(log));
         Host.tap(log.findViewById(R.id.imgsort));
         assertEquals("Old Hotel, Rail Co, Cafe Blue = £151.50", shown(log));
+    }
+
+    @Test
+    public void sortOrdersIdsAsNumbers() throws Exception {
+        Object[][] expenses = new Object[10][];
+        for (int i = 0; i < expenses.length; i++) {
+            expenses[i] = new Object[]{"V" + (i + 1), "1.00", "1", "1", 1};
+        }
+        Activity log = openLog("sort@expense-jobs.test", expenses);
+        Host.tap(log.findViewById(R.id.imgsort));
+        assertTrue(shown(log), shown(log).startsWith("V10, V9, V8, "));
+        Host.tap(log.findViewById(R.id.imgsort));
+        assertTrue(shown(log), shown(log).startsWith("V1, V2, V3, "));
+    }
+
+    @Test
+    public void serverExpenseOpensWithoutAttachmentAfterSignIn() throws Exception {
+        Activity log = openLog("server@expense-jobs.test", new Object[]{"Rail Co", "40.00", "1", "1", 40});
+        Host.tap(row(log, "Rail Co"));
+        Activity edit = NewExpenseTest.loaded(Host.next(log));
+        assertEquals(View.GONE, edit.findViewById(R.id.lnrpreview).getVisibility());
+        Host.tap(edit.findViewById(R.id.rlsave));
+        log = NewExpenseTest.loaded(Host.next(edit));
+        assertEquals("false", stored(log, "Rail Co").strattachmentpresence);
+
+        Host.tap(row(log, "Rail Co"));
+        Activity again = NewExpenseTest.loaded(Host.next(log));
+        Host.tap(again.findViewById(R.id.lnrgallery));
+        Host.pickImage(again, Color.BLUE);
+        Host.idleUntil(() -> again.findViewById(R.id.lnrpreview).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void photoRemovedOnTheEditScreenIsNotSaved() throws Exception {
+        Activity log = openLog("unphoto@expense-jobs.test");
+        Host.tap(log.findViewById(R.id.imgadd));
+        Activity add = NewExpenseTest.loaded(Host.next(log));
+        Host.choose(add, R.id.lnrpaymentmethod, "Cash");
+        Host.choose(add, R.id.lnrexpensecategory, "Meals");
+        NewExpenseTest.type(add, R.id.edtvendornamehint, R.id.edtvendorname, "Kiosk");
+        NewExpenseTest.type(add, R.id.edtamountpaid, R.id.edtamountpaid, "7.20");
+        Host.tap(add.findViewById(R.id.lnrgallery));
+        Host.pickImage(add, Color.BLUE);
+        Host.idleUntil(() -> add.findViewById(R.id.lnrpreview).getVisibility() == View.VISIBLE);
+        Host.tap(add.findViewById(R.id.rlsave));
+        log = NewExpenseTest.loaded(Host.next(add));
+
+        Host.tap(row(log, "Kiosk"));
+        Activity edit = NewExpenseTest.loaded(Host.next(log));
+        Host.tap(((RecyclerView) edit.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.btndeletepreview));
+        Host.tap(edit.findViewById(R.id.rlsave));
+        log = NewExpenseTest.loaded(Host.next(edit));
+        assertEquals("false|", stored(log, "Kiosk").strattachmentpresence + "|" + stored(log, "Kiosk").strfilepath);
     }
 
     @Test
