@@ -62,6 +62,13 @@ public class ProfileEditTest {
         return profile;
     }
 
+    /** Signs in and opens the profile from the home screen's settings. */
+    private static Activity signInAndOpenProfile(String email) throws Exception {
+        Activity landing = Host.signIn(email, "secret1");
+        landing.findViewById(R.id.lnrsettings).performClick();
+        return openProfile(Host.next(landing));
+    }
+
     /** Taps done and waits for the settings screen that a saved profile opens. */
     private static Activity save(Activity profile) throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
@@ -87,9 +94,7 @@ public class ProfileEditTest {
             signup.put(field[0], field[1]);
         }
         Host.post("signup", signup);
-        Activity landing = Host.signIn("cora@example.com", "secret1");
-        landing.findViewById(R.id.lnrsettings).performClick();
-        Activity profile = openProfile(Host.next(landing));
+        Activity profile = signInAndOpenProfile("cora@example.com");
         assertEquals("Cora Ltd", text(profile, R.id.edtcompanyname));
         assertEquals("Consulting", selected(profile, R.id.spnrbusinesscategory));
         assertEquals("07700 900000", text(profile, R.id.edtusertelephone));
@@ -135,9 +140,7 @@ public class ProfileEditTest {
     @Test
     public void profileWithoutStreetOneIsSaved() throws Exception {
         Host.account("street@example.com", "Stu Street");
-        Activity landing = Host.signIn("street@example.com", "secret1");
-        landing.findViewById(R.id.lnrsettings).performClick();
-        Activity profile = openProfile(Host.next(landing));
+        Activity profile = signInAndOpenProfile("street@example.com");
         type(profile, R.id.edtstreetone, "");
         type(profile, R.id.edtusertelephone, "07700 900333");
         save(profile);
@@ -147,9 +150,7 @@ public class ProfileEditTest {
     @Test
     public void requiredFieldsShowTheirMessagesAndNothingIsSent() throws Exception {
         Host.account("sole@example.com", "Sol Trader");
-        Activity landing = Host.signIn("sole@example.com", "secret1");
-        landing.findViewById(R.id.lnrsettings).performClick();
-        Activity profile = openProfile(Host.next(landing));
+        Activity profile = signInAndOpenProfile("sole@example.com");
         assertEquals("Sol Trader Ltd", text(profile, R.id.edtcompanyname));
         assertEquals("Retail", selected(profile, R.id.spnrbusinesscategory));
         assertEquals("Leeds", text(profile, R.id.edtcity));

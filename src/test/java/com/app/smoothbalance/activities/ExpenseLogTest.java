@@ -111,6 +111,17 @@ public class ExpenseLogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Opens the new-expense screen from the log and fills a cash Meals expense at "Kiosk" of 7.20. */
+    private static Activity newKiosk(Activity log) throws Exception {
+        Host.tap(log.findViewById(R.id.imgadd));
+        Activity add = NewExpenseTest.loaded(Host.next(log));
+        Host.choose(add, R.id.lnrpaymentmethod, "Cash");
+        Host.choose(add, R.id.lnrexpensecategory, "Meals");
+        NewExpenseTest.type(add, R.id.edtvendornamehint, R.id.edtvendorname, "Kiosk");
+        NewExpenseTest.type(add, R.id.edtamountpaid, R.id.edtamountpaid, "7.20");
+        return add;
+    }
+
     private static Object_Expense stored(Activity screen, String vendor) {
         for (Object_Expense expense : new DbHelper(screen).getallexpense()) {
             if (expense.strvendor.equals(vendor)) {
@@ -192,12 +203,7 @@ public class ExpenseLogTest {
     @Test
     public void photoRemovedOnTheEditScreenIsNotSaved() throws Exception {
         Activity log = openLog("unphoto@expense-jobs.test");
-        Host.tap(log.findViewById(R.id.imgadd));
-        Activity add = NewExpenseTest.loaded(Host.next(log));
-        Host.choose(add, R.id.lnrpaymentmethod, "Cash");
-        Host.choose(add, R.id.lnrexpensecategory, "Meals");
-        NewExpenseTest.type(add, R.id.edtvendornamehint, R.id.edtvendorname, "Kiosk");
-        NewExpenseTest.type(add, R.id.edtamountpaid, R.id.edtamountpaid, "7.20");
+        Activity add = newKiosk(log);
         Host.tap(add.findViewById(R.id.lnrgallery));
         Host.pickImage(add, Color.BLUE);
         Host.idleUntil(() -> add.findViewById(R.id.lnrpreview).getVisibility() == View.VISIBLE);
@@ -215,12 +221,7 @@ public class ExpenseLogTest {
     @Test
     public void editKeepsNewRowsNewAndMarksSyncedRowsEdited() throws Exception {
         Activity log = openLog("edit@expense-jobs.test", new Object[]{"Rail Co", "40.00", "1", "1", 40});
-        Host.tap(log.findViewById(R.id.imgadd));
-        Activity add = NewExpenseTest.loaded(Host.next(log));
-        Host.choose(add, R.id.lnrpaymentmethod, "Cash");
-        Host.choose(add, R.id.lnrexpensecategory, "Meals");
-        NewExpenseTest.type(add, R.id.edtvendornamehint, R.id.edtvendorname, "Kiosk");
-        NewExpenseTest.type(add, R.id.edtamountpaid, R.id.edtamountpaid, "7.20");
+        Activity add = newKiosk(log);
         Host.tap(add.findViewById(R.id.rlsave));
         log = NewExpenseTest.loaded(Host.next(add));
         assertEquals("Rail Co, Kiosk = £47.20", shown(log));
