@@ -73,9 +73,10 @@ public class Adapter_Expandablelist extends BaseExpandableListAdapter {
             childicon.setImageResource(R.drawable.img_view_log);
 
 
-        // Only children 0 and 1 of group 0 get listeners. The context is cast to Activity and
-        // finished, so it must be one. Clearing clickable first stops a second tap from starting
-        // another screen before finish takes effect.
+        // Only children 0 and 1 of group 0 get listeners; a recycled row first drops the one it
+        // had. The context is cast to Activity and finished, so it must be one. Clearing clickable
+        // first stops a second tap from starting another screen before finish takes effect.
+        convertView.setOnClickListener(null);
         if(groupPosition==0 && childPosition == 0){
             final View finalConvertView = convertView;
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -62,6 +62,7 @@ public class Adapter_ExpenseCategory extends RecyclerView.Adapter<Adapter_Expens
             holder.imgimage.setVisibility(View.GONE);
             holder.txttext.setText(Html.fromHtml(object_expensecategory.getStrexpname()));
         }else {
+            holder.imgimage.setVisibility(View.VISIBLE);
             holder.txttext.setText(object_expensecategory.strexpname);
 
             // A tap copies the name into txtexpensecategory, toggles the popup and saves the

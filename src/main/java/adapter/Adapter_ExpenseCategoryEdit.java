@@ -60,6 +60,7 @@ public class Adapter_ExpenseCategoryEdit extends RecyclerView.Adapter<Adapter_Ex
             holder.imgimage.setVisibility(View.GONE);
             holder.txttext.setText(Html.fromHtml(object_expensecategory.getStrexpname()));
         }else {
+            holder.imgimage.setVisibility(View.VISIBLE);
             holder.txttext.setText(object_expensecategory.strexpname);
 
             // A tap shows the name in txtexpensecategory, toggles the popup and saves only the id.

@@ -60,15 +60,18 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.CustomView
         try {
             File imgFile = new File(list_bitmap.get(position).getImagelink());
 
-            // Only an existing file is decoded. The click handlers below are set either way.
+            // Only an existing file that decodes is shown. The click handlers below are set either
+            // way.
             if (imgFile.exists()) {
                 Log.d("wtfgg", "imageexists: " + imgFile.getAbsolutePath());
                 Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                if (bmp != null) {
                 // Scales to 512 px wide and keeps the aspect ratio with integer division. For
                 // example, 2048x1536 becomes 512x384 (512*1536/2048).
                 Bitmap resized = Bitmap.createScaledBitmap(bmp, 512, (512 * bmp.getHeight()) / bmp.getWidth(), false);
 
                 holder.sqrimguploadimage.setImageBitmap(resized);
+                }
             }
 
             holder.btndeletepreview.setOnClickListener(new View.OnClickListener() {

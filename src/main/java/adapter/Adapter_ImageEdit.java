@@ -60,14 +60,16 @@ public class Adapter_ImageEdit extends RecyclerView.Adapter<Adapter_ImageEdit.Cu
         try {
             Log.d("image", "onBindViewHolder: "+list_image.get(position));
             File imgFile = new File(list_image.get(position).getImagelink());
-            // No existence check here. If decoding fails, decodeFile returns null, the next line
-            // throws, and the catch logs it and skips the rest of the bind.
+            // No existence check here. If decoding fails, decodeFile returns null and no image is
+            // shown; the click handlers below are set either way.
             Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            if (bmp != null) {
             // Width is fixed at 512 px and height is scaled by integer division. For example,
             // 1000x750 becomes 512x384.
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 512, (512 * bmp.getHeight()) / bmp.getWidth(), false);
 
             holder.sqrimguploadimage.setImageBitmap(resized);
+            }
 
             holder.btndeletepreview.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,8 +98,7 @@ public class Adapter_ImageEdit extends RecyclerView.Adapter<Adapter_ImageEdit.Cu
 
     @Override
     public int getItemCount() {
-        // Always one row, so only the first entry of list_image is ever bound.
-        return 1;
+        return list_image.size();
     }
 
     public class CustomView extends RecyclerView.ViewHolder {

@@ -64,6 +64,7 @@ public class Adapter_Paymentmethod extends RecyclerView.Adapter<Adapter_Paymentm
             holder.imgimage.setVisibility(View.GONE);
             holder.txttext.setText(Html.fromHtml(text));
         } else {
+            holder.imgimage.setVisibility(View.VISIBLE);
 
             holder.txttext.setText(text);
 

@@ -64,6 +64,7 @@ public class Adapter_PaymentmethodEdit extends RecyclerView.Adapter<Adapter_Paym
             holder.imgimage.setVisibility(View.GONE);
             holder.txttext.setText(Html.fromHtml(text));
         } else {
+            holder.imgimage.setVisibility(View.VISIBLE);
 
             holder.txttext.setText(text);
 

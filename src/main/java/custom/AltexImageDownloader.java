@@ -72,11 +72,9 @@ public class AltexImageDownloader {
                 try {
                     // With a null body the file keeps whatever it held before, possibly nothing.
                     if(result != null){
-                        try {
-                            FileOutputStream f = new FileOutputStream(output);
+                        try (FileOutputStream f = new FileOutputStream(output)) {
                             f.write(result);
                             f.flush();
-                            f.close();
                         } catch (OutOfMemoryError | IOException e) {
                             Log.d(TAG, "catch 1: " + e.getMessage());
 

@@ -41,6 +41,8 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A data-only message has no notification block: nothing to count, save or show.
+        if (remoteMessage.getNotification() == null) return;
 
         sharedDataHandler = new SharedDataHandler(this);
 

@@ -11,10 +11,10 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+
+import custom.VolleySingleton;
 
 import interfaces.ServerCallback;
 
@@ -93,8 +93,7 @@ public class UrlCalls {
                 5000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Each call builds and starts its own request queue rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(con);
-        queue.add(jsonObjectReq);
+        // Every call joins the process's one request queue.
+        VolleySingleton.getInstance(con).addToRequestQueue(jsonObjectReq);
     }
 }

@@ -13,6 +13,7 @@ import interfaces.ServerCallback;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import network.UrlBag;
 import network.UrlCalls;
@@ -54,14 +55,15 @@ public class SyncDeleted extends AsyncTask<String,Void,Boolean> {
         final List<Object_Expense> list_objexpenseremoved = dbHelper.getexpenselistremoved();
 
 
-        // With nothing to delete the chain goes straight on. Otherwise only the callback of the
-        // last index starts the next step, even if earlier requests have not answered yet.
+        // With nothing to delete the chain goes straight on. Otherwise the last callback to
+        // answer starts the next step.
         if (list_objexpenseremoved.size()!=0) {
 
+            // Counts the answers, so the next step starts with the last answer, whichever
+            // request it belongs to.
+            final AtomicInteger answered = new AtomicInteger();
             for (int i = 0; i < list_objexpenseremoved.size(); i++) {
 
-                // A final copy lets each callback tell whether it belongs to the last request.
-                final int finalI = i;
 
                 final Object_Expense objexpense = list_objexpenseremoved.get(i);
 
@@ -83,15 +85,15 @@ public class SyncDeleted extends AsyncTask<String,Void,Boolean> {
                                 // parse error or a network failure leaves it in the table.
                                 dbHelper.deleteremovedexpenselist(objexpense.strdbexpenseid);
 
-                                // the callback of the last request starts the next sync step
-                                if(finalI==list_objexpenseremoved.size()-1)
+                                // the last answer starts the next sync step
+                                if(answered.incrementAndGet()==list_objexpenseremoved.size())
                                 {
                                     new SyncNewAndDelete(context).execute();
                                 }
                             }
                             else
                             {
-                                if(finalI==list_objexpenseremoved.size()-1)
+                                if(answered.incrementAndGet()==list_objexpenseremoved.size())
                                 {
                                     new SyncNewAndDelete(context).execute();
                                 }
@@ -100,7 +102,7 @@ public class SyncDeleted extends AsyncTask<String,Void,Boolean> {
                         }
                         catch (JSONException | NullPointerException e)
                         {
-                            if(finalI==list_objexpenseremoved.size()-1)
+                            if(answered.incrementAndGet()==list_objexpenseremoved.size())
                             {
                                 new SyncNewAndDelete(context).execute();
                             }
@@ -110,7 +112,7 @@ public class SyncDeleted extends AsyncTask<String,Void,Boolean> {
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        if(finalI==list_objexpenseremoved.size()-1)
+                        if(answered.incrementAndGet()==list_objexpenseremoved.size())
                         {
                             new SyncNewAndDelete(context).execute();
                         }

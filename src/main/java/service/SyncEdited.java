@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import network.UrlBag;
 import network.UrlCalls;
@@ -40,7 +41,7 @@ import alsalor.SharedDataHandler;
 /**
  * Third step, started by SyncNewAndDelete. Each edited expense is sent to the update endpoint with
  * its server expense_id. It goes as multipart with an image, or as plain form fields without one.
- * Whatever the outcome, the callback of the last index starts SyncFreshCopy.
+ * Whatever the outcome, the last answer starts SyncFreshCopy.
  */
 public class SyncEdited extends AsyncTask<String,Void,Boolean> {
     private SharedDataHandler smoothbalancepref;
@@ -68,11 +69,11 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
             // never stops here.
             if(list_objexpenseedited.size()!=0)
             {
+                // Counts the answers, so SyncFreshCopy starts with the last answer, whichever
+                // request it belongs to.
+                final AtomicInteger answered = new AtomicInteger();
                 for(int i=0;i<list_objexpenseedited.size();i++)
                 {
-                    // A final copy lets each callback check whether it is the last index.
-                    // Callbacks fire in response order, not loop order, so SyncFreshCopy can start
-                    // while earlier updates are still pending.
                     final int finalI = i;
                     final Object_Expense objexpense = list_objexpenseedited.get(i);
 
@@ -99,7 +100,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
                                         // SyncFreshCopy later reloads the list from the server.
                                         // Other statuses, parse errors and failures keep the row.
                                         dbHelper.deleteexpensebydbid(objexpense.getStrdbexpenseid());
-                                        if(finalI==list_objexpenseedited.size()-1)
+                                        if(answered.incrementAndGet()==list_objexpenseedited.size())
                                         {
                                             new SyncFreshCopy(context).execute();
                                         }
@@ -108,7 +109,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
                                     else
                                     {
                                         Log.d("Service","newanddelete else: "+result);
-                                        if(finalI==list_objexpenseedited.size()-1)
+                                        if(answered.incrementAndGet()==list_objexpenseedited.size())
                                         {
                                             new SyncFreshCopy(context).execute();
                                         }
@@ -119,9 +120,9 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
                                 {
 
                                     // A null result or a missing status key lands here, and the
-                                    // chain still goes on for the last index.
+                                    // chain still goes on if it is the last answer.
                                     Log.d("Service","newanddelete error: "+result);
-                                    if(finalI==list_objexpenseedited.size()-1)
+                                    if(answered.incrementAndGet()==list_objexpenseedited.size())
                                     {
                                         new SyncFreshCopy(context).execute();
                                     }
@@ -133,7 +134,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
 
 
                                 Log.d("Service","newanddelete failure: "+error);
-                                if(finalI==list_objexpenseedited.size()-1)
+                                if(answered.incrementAndGet()==list_objexpenseedited.size())
                                 {
                                     new SyncFreshCopy(context).execute();
                                 }
@@ -232,7 +233,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
 
                                         dbHelper.deleteexpensebydbid(objexpense.getStrdbexpenseid());
 
-                                        if(finalI==list_objexpenseedited.size()-1)
+                                        if(answered.incrementAndGet()==list_objexpenseedited.size())
                                         {
                                             Log.d("Service", "newanddelete if: "+finalI+" == "+(list_objexpenseedited.size()-1));
                                             new SyncFreshCopy(context).execute();
@@ -240,7 +241,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
                                     }
                                     else
                                     {
-                                        if(finalI==list_objexpenseedited.size()-1)
+                                        if(answered.incrementAndGet()==list_objexpenseedited.size())
                                         {
                                             new SyncFreshCopy(context).execute();
                                         }
@@ -250,7 +251,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
                                 {
 
                                     Log.d("Service","newanddelete error: "+result);
-                                    if(finalI==list_objexpenseedited.size()-1)
+                                    if(answered.incrementAndGet()==list_objexpenseedited.size())
                                     {
                                         new SyncFreshCopy(context).execute();
                                     }
@@ -260,7 +261,7 @@ public class SyncEdited extends AsyncTask<String,Void,Boolean> {
                             @Override
                             public void onFailure(VolleyError error) {
                                 Log.d("Service","newanddelete failure: "+error);
-                                if(finalI==list_objexpenseedited.size()-1)
+                                if(answered.incrementAndGet()==list_objexpenseedited.size())
                                 {
                                     new SyncFreshCopy(context).execute();
                                 }

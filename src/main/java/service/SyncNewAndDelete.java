@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import network.UrlBag;
 import network.UrlCalls;
@@ -41,7 +42,7 @@ import alsalor.SharedDataHandler;
 /**
  * Second step, started by SyncDeleted. Each unsynced expense is created on the server, as
  * multipart when it has an attachment and as plain fields otherwise. Whatever each request
- * returns, the callback of the last index starts SyncEdited.
+ * returns, the last answer starts SyncEdited.
  */
 public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
 
@@ -67,11 +68,11 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
         // An empty list goes straight to SyncEdited, so the chain always reaches the next step.
         if(list_objexpenseunsynced.size()!=0)
         {
+            // Counts the answers, so SyncEdited starts with the last answer, whichever request
+            // it belongs to.
+            final AtomicInteger answered = new AtomicInteger();
             for(int i=0;i<list_objexpenseunsynced.size();i++)
             {
-                // A final copy lets each callback check whether it is the last index. Responses
-                // may come back in any order, so SyncEdited can start while earlier creates are
-                // still pending.
                 final int finalI = i;
                 final Object_Expense objexpense = list_objexpenseunsynced.get(i);
 
@@ -119,7 +120,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                                     // the update nor deletesyncedexpenselist runs.
                                     dbHelper.updatesyncupdatelist(objexpense.getStrdbexpenseid(),result.getString("expense_id"),result.getString("expense_no"));
                                     dbHelper.deletesyncedexpenselist();
-                                    if(finalI==list_objexpenseunsynced.size()-1)
+                                    if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                                     {
                                         Log.d("Service", "newanddelete if: "+finalI+" == "+(list_objexpenseunsynced.size()-1));
                                         new SyncEdited(context).execute();
@@ -127,7 +128,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                                 }
                                 else
                                 {
-                                    if(finalI==list_objexpenseunsynced.size()-1)
+                                    if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                                     {
                                         new SyncEdited(context).execute();
                                     }
@@ -138,9 +139,9 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                             {
 
                                 // A null result or a missing key ends up here, and SyncEdited
-                                // still starts for the last index.
+                                // still starts if it is the last answer.
                                 Log.d("Service","newanddelete error: "+result);
-                                if(finalI==list_objexpenseunsynced.size()-1)
+                                if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                                 {
                                     new SyncEdited(context).execute();
                                 }
@@ -150,7 +151,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                         @Override
                         public void onFailure(VolleyError error) {
                             Log.d("Service","newanddelete failure: "+error);
-                            if(finalI==list_objexpenseunsynced.size()-1)
+                            if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                             {
                                 new SyncEdited(context).execute();
                             }
@@ -179,7 +180,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                                     // server ids first, then deletesyncedexpenselist runs.
                                     dbHelper.updatesyncupdatelist(objexpense.getStrdbexpenseid(),result.getString("expense_id"),result.getString("expense_no"));
                                     dbHelper.deletesyncedexpenselist();
-                                    if(finalI==list_objexpenseunsynced.size()-1)
+                                    if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                                     {
                                         new SyncEdited(context).execute();
                                     }
@@ -188,7 +189,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                                 else
                                 {
                                     Log.d("Service","newanddelete else: "+result);
-                                    if(finalI==list_objexpenseunsynced.size()-1)
+                                    if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                                     {
                                         new SyncEdited(context).execute();
                                     }
@@ -198,7 +199,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
                             catch (JSONException | NullPointerException e)
                             {
                                 Log.d("Service","newanddelete error: "+result);
-                                if(finalI==list_objexpenseunsynced.size()-1)
+                                if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                                 {
                                     new SyncEdited(context).execute();
                                 }
@@ -211,7 +212,7 @@ public class SyncNewAndDelete extends AsyncTask<String,Void,Boolean> {
 
 
                             Log.d("Service","newanddelete failure: "+error);
-                            if(finalI==list_objexpenseunsynced.size()-1)
+                            if(answered.incrementAndGet()==list_objexpenseunsynced.size())
                             {
                                 new SyncEdited(context).execute();
                             }

@@ -42,7 +42,7 @@ public class SyncServiceAfterMain extends AsyncTask<Void, Boolean, Boolean> {
         // from time on "@".
         String datetime = formattedDate + "@" + formattedTime;
         smoothbalancepref.SaveData(SharedDataHandler.SYNCDATE, String.valueOf(datetime));
-        // Always false, so a listener always receives false.
+        // Always false: a listener, and SyncServiceMain's jobFinished, read false as "sync has run".
         return false;
     }
     @Override

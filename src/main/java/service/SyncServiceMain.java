@@ -17,12 +17,14 @@ public class SyncServiceMain extends JobService {
             sync_database=new SyncServiceAfterMain(this){
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
-                    // Skips super, so no listener is called. The task always returns false, so
-                    // this always requests a reschedule.
-                    jobFinished(params, !aBoolean);
+                    // Skips super, so no listener is called. The task returns false once it has
+                    // run, as its listeners read it, so no reschedule is requested.
+                    jobFinished(params, aBoolean);
                 }
             };
             sync_database.execute();
+            // The job goes on in the task until jobFinished.
+            return true;
         }
         return false;
     }

@@ -115,6 +115,24 @@ public class NetworkCallsTest {
         assertTrue(call(UrlBag.SIGNIN.replace("/signin", "/nosuchcall"), params) instanceof VolleyError);
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void repeatedCallsShareOneRequestQueue() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("email", "net@example.com");
+        call(UrlBag.EMAIL_VALIDATION, params);
+        file(false, UrlBag.DOWNLOADCSV, params);
+        file(true, Host.server().url() + "/files/none.jpg", params);
+        long started = dispatchers();
+        call(UrlBag.EMAIL_VALIDATION, params);
+        file(false, UrlBag.DOWNLOADCSV, params);
+        file(true, Host.server().url() + "/files/none.jpg", params);
+        assertEquals(started, dispatchers());
+    }
+
     @Test
     public void multipartImageIsStoredAndDownloadedBack() throws Exception {
         byte[] image = "jpeg bytes".getBytes(StandardCharsets.UTF_8);

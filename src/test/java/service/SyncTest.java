@@ -203,12 +203,12 @@ public class SyncTest {
         newExpense("Parking", "1", "");
 
         SyncServiceMain service = Robolectric.buildService(SyncServiceMain.class).create().get();
-        assertEquals(false, service.onStartJob(null));
+        assertEquals(true, service.onStartJob(null));
         awaitFreshCopy(client, 0);
         assertEquals(List.of("Parking"), serverVendors(client));
         assertEquals("Server", row("Parking").strstatus);
         assertTrue(shadowOf(service).getIsJobFinished());
-        assertTrue(shadowOf(service).getIsRescheduleNeeded());
+        assertEquals(false, shadowOf(service).getIsRescheduleNeeded());
     }
 
     @Test
