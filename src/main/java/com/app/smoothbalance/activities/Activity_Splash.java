@@ -106,9 +106,10 @@ public class Activity_Splash extends AppCompatActivity
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
-                            // Touches outside do not close the dialog, so the user has to choose
-                            // exit or update.
+                            // Neither touches outside nor back close the dialog, so the user has to
+                            // choose exit or update.
                             dialog.setCanceledOnTouchOutside(false);
+                            dialog.setCancelable(false);
                             dialog.setContentView(R.layout.dialog_udpate);
                             dialog.show();
                             ((AppCompatButton) dialog.findViewById(R.id.btn_exit)).setOnClickListener(v -> {
@@ -127,6 +128,8 @@ public class Activity_Splash extends AppCompatActivity
                         }else {
                             decidenextactivity();
                         }
+                    } else {
+                        decidenextactivity();
                     }
 
                 } catch (Exception ignored) {
