@@ -238,6 +238,7 @@ public class Activity_Signin extends AppCompatActivity {
                 } catch (JSONException e) {
                     if(!isFinishing()) {
                         if (progress_signin != null && progress_signin.isShowing()) {
+                            txtsignin.setClickable(true);
                             progress_signin.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Signin.this, android.R.style.Theme_DeviceDefault_Dialog);
                             Log.d(TAG, "onSuccess: "+e.getMessage());
@@ -252,6 +253,7 @@ public class Activity_Signin extends AppCompatActivity {
                 } catch (NullPointerException e) {
                     if(!isFinishing()) {
                         if (progress_signin != null && progress_signin.isShowing()) {
+                            txtsignin.setClickable(true);
                             progress_signin.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Signin.this, android.R.style.Theme_DeviceDefault_Dialog);
                             builder.setCancelable(false);
@@ -307,6 +309,10 @@ public class Activity_Signin extends AppCompatActivity {
                             db.addcurrencylist(objects);
                         }
                         preparenetworkforexpensecategory();
+                    } else if (!isFinishing() && progress_signin != null && progress_signin.isShowing()) {
+                        txtsignin.setClickable(true);
+                        progress_signin.dismiss();
+                        Snackbar.make(lnrmain, R.string.tryagain, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     if (!isFinishing()) {
@@ -367,6 +373,10 @@ public class Activity_Signin extends AppCompatActivity {
                             db.addexpensecategorylist(objects);
                         }
                         preparenetworkpaymentmethodlist();
+                    } else if (!isFinishing() && progress_signin != null && progress_signin.isShowing()) {
+                        txtsignin.setClickable(true);
+                        progress_signin.dismiss();
+                        Snackbar.make(lnrmain, R.string.tryagain, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     if (!isFinishing()) {
@@ -451,6 +461,10 @@ public class Activity_Signin extends AppCompatActivity {
                         db.addpaymentoptions(list.getString("Digital eWallet"));
                         db.addpaymentoptions(list.getString("Other"));
                         preparenetworkforexpenselist();
+                    } else if (!isFinishing() && progress_signin != null && progress_signin.isShowing()) {
+                        txtsignin.setClickable(true);
+                        progress_signin.dismiss();
+                        Snackbar.make(lnrmain, R.string.tryagain, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     if (!isFinishing()) {
