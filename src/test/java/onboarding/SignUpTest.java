@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.app.smoothbalance.R;
+import com.app.smoothbalance.activities.Activity_Companysignup;
 import com.app.smoothbalance.activities.Activity_GlobalSetting;
 import com.app.smoothbalance.activities.Activity_Landing;
 import com.app.smoothbalance.activities.Activity_Signup;
@@ -28,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
@@ -272,5 +279,35 @@ public class SignUpTest {
             assertAccount(email, "Limited Company", logo);
             assertEquals("Leeds", new SharedDataHandler(home).GetData(SharedDataHandler.CITY_COMPANY));
         }
+    }
+
+    @Test
+    public void logoPickedFromProviderWithoutFilePathIsShown() throws Exception {
+        for (Class<?> screen : new Class<?>[]{Activity_Soletradersignup.class, Activity_Companysignup.class}) {
+            Activity form = loaded(Host.start(new Intent(RuntimeEnvironment.getApplication(), screen)));
+            Host.tap(form.findViewById(R.id.txtupload));
+            Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.lnrselectgallery));
+            // A document provider (here the app's FileProvider) has no _data column to give a path.
+            File photo = Host.photo(new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.jpg"), Color.RED);
+            Uri uri = FileProvider.getUriForFile(form, form.getPackageName() + ".provider", photo);
+            ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+            shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+            assertEquals(View.GONE, form.findViewById(R.id.txtupload).getVisibility());
+        }
+    }
+
+    @Test
+    public void companyFormLoadsAgainAfterCancelledCameraPhoto() throws Exception {
+        Activity form = loaded(Host.start(new Intent(RuntimeEnvironment.getApplication(), Activity_Companysignup.class)));
+        Host.tap(form.findViewById(R.id.txtupload));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.lnrselectcamera));
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+
+        form.onBackPressed();
+        Activity type = Host.next(form);
+        Host.tap(type.findViewById(R.id.rllimitedcompany));
+        Activity again = loaded(Host.next(type));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.txtupload).getVisibility());
     }
 }

@@ -475,6 +475,7 @@ public class Activity_Companysignup extends AppCompatActivity {
                     } else {
                         edtstate.setVisibility(View.VISIBLE);
                         spnrstate.setVisibility(View.GONE);
+                        progress_companysignup.dismiss();
                     }
                 } catch (JSONException e) {
                     if (!isFinishing() && progress_companysignup != null && progress_companysignup.isShowing()) {
@@ -680,6 +681,8 @@ public class Activity_Companysignup extends AppCompatActivity {
         if (validatecompanyname() && validatebusinesscategory() && validatemobilenumber() && validatebusinesstelephone() && validatestreetone() && validatestreettwo() && validatewebsite() && validatezipcode() && validatecity()) {
             // Reuses the loading dialog. The callbacks below act only while it is still showing.
             progress_companysignup.show();
+            // Without a state list the state is the text typed into edtstate.
+            if (edtstate.getVisibility() == View.VISIBLE) strstate = edtstate.getText().toString();
 
             // A null bitmap selects the plain form request with is_logo "N"; any picked or
             // reloaded logo selects the multipart request with is_logo "Y". Long-pressing the
@@ -696,9 +699,8 @@ public class Activity_Companysignup extends AppCompatActivity {
                 params.put("postal_address", smoothbalancepref.GetData(SharedDataHandler.STREET_ONE_COMPANY));
                 params.put("street2", smoothbalancepref.GetData(SharedDataHandler.STREET_TWO_COMPANY));
                 params.put("city", smoothbalancepref.GetData(SharedDataHandler.CITY_COMPANY));
-                // State comes from strstate, which only a spinner selection sets. It stays an
-                // empty string when nothing was chosen, and the text typed into edtstate is not
-                // read here.
+                // State comes from strstate: the spinner selection, or the text typed into
+                // edtstate. It stays an empty string when nothing was chosen.
                 params.put("state", strstate);
                 params.put("zip", smoothbalancepref.GetData(SharedDataHandler.ZIPCODE_COMPANY));
                 params.put("phone1", smoothbalancepref.GetData(SharedDataHandler.BUSINESS_TEL_COMPANY));
@@ -1204,9 +1206,13 @@ public class Activity_Companysignup extends AppCompatActivity {
                 // with EXTRA_OUTPUT the camera writes into the file created earlier.
                 File file = new File(smoothbalancepref.GetData(SharedDataHandler.LOGOIMAGE_COMPANY));
                 Uri imageUri = Uri.fromFile(file);
-                // ImageDecoder exists only from API 28.
-                ImageDecoder.Source source = ImageDecoder.createSource(getContentResolver(), imageUri);
-                bitmap = ImageDecoder.decodeBitmap(source);
+                // ImageDecoder exists only from API 28; older devices decode as the gallery does.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    ImageDecoder.Source source = ImageDecoder.createSource(getContentResolver(), imageUri);
+                    bitmap = ImageDecoder.decodeBitmap(source);
+                } else {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                }
                 int newwidth = 512;
                 int newheight = bitmap.getHeight() * newwidth / bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, newwidth, newheight, false);
@@ -1343,8 +1349,8 @@ public class Activity_Companysignup extends AppCompatActivity {
             return bitmap;
         } catch (OutOfMemoryError e) {
             Toast.makeText(this, "Your device is out of memory. Free up some spaces!", Toast.LENGTH_LONG).show();
-        } catch (FileNotFoundException ignored) {
-
+        } catch (FileNotFoundException | NullPointerException ignored) {
+            // No file, or an empty one (a cancelled camera capture) that decodes to null.
         } catch (IOException e) {
             Toast.makeText(this, "Input Output Error!", Toast.LENGTH_LONG).show();
         }
@@ -1391,16 +1397,16 @@ public class Activity_Companysignup extends AppCompatActivity {
     }
 
     /**
-     * Reads the DATA column of the given URI directly. getColumnIndexOrThrow throws when the
-     * provider has no such column.
+     * Reads the DATA column of the given URI directly, or "" when the provider has no such column
+     * or no row.
      */
     public static String getRealPathFromURI_BelowAPI11(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        int column_index
-                = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try (Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null)) {
+            int column_index
+                    = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : "";
+        }
     }
 
     @Override

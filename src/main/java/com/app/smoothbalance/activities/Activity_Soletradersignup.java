@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.icu.text.SimpleDateFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -299,6 +300,8 @@ public class Activity_Soletradersignup extends AppCompatActivity {
             // The dialog is dismissed only by the callbacks below. Each callback navigates or
             // shows an error only while the dialog is still showing.
             progress_soletradersignup.show();
+            // Without a state list the state is the text typed into edtstate.
+            if (edtstate.getVisibility() == View.VISIBLE) strstate = edtstate.getText().toString();
             if (bitmap == null) {
                 // Field values come from preferences that the checks above have just written.
                 // Fields filled on earlier screens, such as name, email and password, come from
@@ -864,8 +867,13 @@ public class Activity_Soletradersignup extends AppCompatActivity {
             {
                 // Reads back the path that createImageFile stored before the camera started.
                 File file = new File(smoothbalancepref.GetData(SharedDataHandler.LOGOIMAGE_SOLE));
-                ImageDecoder.Source source = ImageDecoder.createSource(getContentResolver(),Uri.fromFile(file));
-                bitmap = ImageDecoder.decodeBitmap(source);
+                // ImageDecoder exists only from API 28; older devices decode as the gallery does.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    ImageDecoder.Source source = ImageDecoder.createSource(getContentResolver(),Uri.fromFile(file));
+                    bitmap = ImageDecoder.decodeBitmap(source);
+                } else {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(file));
+                }
                 int maxwidth = 512;
                 // Same 512 px width rule as the gallery branch. Example: 3000x4000 gives
                 // 4000*512/3000 = 682.
@@ -992,6 +1000,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
                     } else {
                         edtstate.setVisibility(View.VISIBLE);
                         spnrstate.setVisibility(View.GONE);
+                        progress_soletradersignup.dismiss();
                     }
                 }
                 catch (JSONException e)
@@ -1510,15 +1519,16 @@ public class Activity_Soletradersignup extends AppCompatActivity {
     }
 
     /**
-     * Queries the content URI itself for the DATA column and returns the first row's value.
+     * Queries the content URI itself for the DATA column and returns the first row's value, or ""
+     * when the provider has no such column or no row.
      */
     public static String getRealPathFromURI_BelowAPI11(Context context, Uri contentUri){
         String[] proj = { MediaStore.Images.Media.DATA };
-        Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        int column_index
-                = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try (Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null)) {
+            int column_index
+                    = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : "";
+        }
     }
 
     @Override
