@@ -496,6 +496,8 @@ public class Activity_NewExpense extends AppCompatActivity {
                                 db.addcurrencylist(obj_currency);
                             }
                         }
+                    } else {
+                        list_objcurrency = db.getcurrencylist();
                     }
                 } catch (JSONException | NullPointerException e) {
                     list_objcurrency = db.getcurrencylist();
@@ -539,12 +541,14 @@ public class Activity_NewExpense extends AppCompatActivity {
         } else {
             txtcurrencysf.setText("" + db.getCurrencyCode(smoothbalancepref.GetData(SharedDataHandler.CURRENCY_ID_CRED)) + "    (" + db.getcurrencysymbol(smoothbalancepref.GetData(SharedDataHandler.CURRENCY_ID_CRED)) + ")");
             txtamountsymbol.setText(db.getcurrencysymbol(smoothbalancepref.GetData(SharedDataHandler.CURRENCY_ID_CRED)));
+            smoothbalancepref.SaveData(SharedDataHandler.CURRENCY_ID, smoothbalancepref.GetData(SharedDataHandler.CURRENCY_ID_CRED)); // the currency shown is the one saved
         }
         txtamountpaid.setText(Html.fromHtml(getResources().getString(R.string.amountpaid)));
 
         // This restores an attachment kept from an earlier visit through EXPENSE_NEW_FILEPATH.
         if (!smoothbalancepref.GetData(SharedDataHandler.EXPENSE_NEW_FILEPATH).equals("") && smoothbalancepref.GetData(SharedDataHandler.EXPENSE_NEW_FILEPATH) != null) {
             filepath = smoothbalancepref.GetData(SharedDataHandler.EXPENSE_NEW_FILEPATH);
+            previewcount = 1;
             lnrpreview.setVisibility(View.VISIBLE);
             list_bitmap.add(new Object_Bitmap(smoothbalancepref.GetData(SharedDataHandler.EXPENSE_NEW_FILEPATH)));
 
@@ -554,6 +558,7 @@ public class Activity_NewExpense extends AppCompatActivity {
             Adapter_Image adapter_image = new Adapter_Image(Activity_NewExpense.this, 0, list_bitmap -> {
                 previewcount--;
                 if (list_bitmap.size() == 0) {
+                    smoothbalancepref.SaveData(SharedDataHandler.EXPENSE_NEW_FILEPATH, ""); // the removed photo is not restored
                     this.list_bitmap = list_bitmap;
                     lnrpreview.setVisibility(View.GONE);
                     imgpreviewcount.setImageResource(R.drawable.flagoff);
@@ -784,6 +789,7 @@ public class Activity_NewExpense extends AppCompatActivity {
                         startActivityForResult(intent, FILE_CAMERA);
                     } catch (Exception e) {
                         Log.d(TAG, "choosefile: " + e.getMessage());
+                        smoothbalancepref.SaveData(SharedDataHandler.EXPENSE_NEW_FILEPATH, "");
                     }
                 }
             }
@@ -826,6 +832,7 @@ public class Activity_NewExpense extends AppCompatActivity {
                     Adapter_Image adapter_image = new Adapter_Image(Activity_NewExpense.this, 0, list_bitmap -> {
                         previewcount--;
                         if (list_bitmap.size() == 0) {
+                            smoothbalancepref.SaveData(SharedDataHandler.EXPENSE_NEW_FILEPATH, ""); // the removed photo is not restored
                             this.list_bitmap = list_bitmap;
                             lnrpreview.setVisibility(View.GONE);
                             imgpreviewcount.setImageResource(R.drawable.flagoff);
@@ -862,6 +869,7 @@ public class Activity_NewExpense extends AppCompatActivity {
                 Adapter_Image adapter_image = new Adapter_Image(Activity_NewExpense.this, 0, list_bitmap -> {
                     previewcount--;
                     if (list_bitmap.size() == 0) {
+                        smoothbalancepref.SaveData(SharedDataHandler.EXPENSE_NEW_FILEPATH, ""); // the removed photo is not restored
                         this.list_bitmap = list_bitmap;
                         lnrpreview.setVisibility(View.GONE);
                         imgpreviewcount.setImageResource(R.drawable.flagoff);
@@ -878,6 +886,9 @@ public class Activity_NewExpense extends AppCompatActivity {
             } catch (IOException e) {
                 Log.d("hereornot", "ioexception: " + e.getMessage());
             }
+        } else if (requestCode == FILE_CAMERA) {
+            // A cancelled capture leaves only the empty file createImageFile made, which is no attachment.
+            smoothbalancepref.SaveData(SharedDataHandler.EXPENSE_NEW_FILEPATH, "");
         } else if (requestCode == ATTACHMENTDETAIL && resultCode == Activity.RESULT_OK) {
             // Results for ATTACHMENTDETAIL are only logged.
             Log.d("attachmentdetail", "attachmentdetails: ");
@@ -971,6 +982,7 @@ public class Activity_NewExpense extends AppCompatActivity {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 result = cursor.getString(column_index);
+                cursor.close();
             }
         } catch (Exception e) {
             // Any exception in the loader path falls through to the plain ContentResolver query.
@@ -985,7 +997,9 @@ public class Activity_NewExpense extends AppCompatActivity {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return (cursor.getString(column_index));
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } catch (Exception e) {
             // This returns the literal string "null", not null, so callers can compare it with
             // equals.

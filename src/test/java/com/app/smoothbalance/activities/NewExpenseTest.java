@@ -160,4 +160,26 @@ public class NewExpenseTest {
         assertTrue(second.isFinishing());
         assertEquals(2, new DbHelper(add).getallexpense().size());
     }
+
+    @Test
+    public void cancelledOrRemovedPhotoIsNotRestoredOnTheNextVisit() throws Exception {
+        Activity add = openForm("draft@expense-jobs.test");
+        Host.installCamera();
+        Host.tap(add.findViewById(R.id.lnrcamera));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        add.onBackPressed();
+        Activity landing = Host.next(add);
+        Host.tap(landing.findViewById(R.id.lnrexpense));
+        Activity again = loaded(Host.next(landing));
+        assertEquals(View.GONE, again.findViewById(R.id.lnrpreview).getVisibility());
+
+        Host.tap(again.findViewById(R.id.lnrgallery));
+        Host.pickImage(again, Color.BLUE);
+        Host.idleUntil(() -> again.findViewById(R.id.lnrpreview).getVisibility() == View.VISIBLE);
+        Host.tap(preview(again, R.id.btndeletepreview));
+        again.onBackPressed();
+        landing = Host.next(again);
+        Host.tap(landing.findViewById(R.id.lnrexpense));
+        assertEquals(View.GONE, loaded(Host.next(landing)).findViewById(R.id.lnrpreview).getVisibility());
+    }
 }
