@@ -451,6 +451,8 @@ public class Activity_EditExpense extends AppCompatActivity {
                                 db.addcurrencylist(obj);
                             }
                         }
+                    } else {
+                        list_objcurrency = db.getcurrencylist();
                     }
                 } catch (JSONException | NullPointerException e) {
                     list_objcurrency = db.getcurrencylist();
@@ -905,6 +907,7 @@ public class Activity_EditExpense extends AppCompatActivity {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 result = cursor.getString(column_index);
+                cursor.close();
             }
         } catch (Exception e) {
             result = getRealPathFromURI_BelowAPI11(context, contentUri);
@@ -921,7 +924,9 @@ public class Activity_EditExpense extends AppCompatActivity {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } catch (Exception e) {
             return "null";
         }

@@ -251,6 +251,8 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
 
                             }
                         }
+                    } else {
+                        list_objcurrency = db.getcurrencylist();
                     }
                 } catch (JSONException | NullPointerException e) {
                     list_objcurrency = db.getcurrencylist();
