@@ -148,6 +148,21 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void profileWithoutACategoryAsksForOneAndSendsNothing() throws Exception {
+        Host.account("nocat@example.com", "Nia Nocat");
+        Map<String, String> update = new HashMap<>();
+        update.put("user_id", Host.server().account("nocat@example.com").get("user_id"));
+        update.put("business_category_id", ""); // the account has no category, as from another device
+        Host.post("updateprofile", update);
+        Activity profile = signInAndOpenProfile("nocat@example.com");
+        type(profile, R.id.edtusertelephone, "07700 900444");
+        errorAfterDone(profile, R.id.edtusertelephone);
+        assertEquals(profile.getString(R.string.selectbusinesscategory), Host.snackbar(profile));
+        assertFalse(profile.isFinishing());
+        assertEquals("", Host.server().account("nocat@example.com").get("mobile"));
+    }
+
+    @Test
     public void requiredFieldsShowTheirMessagesAndNothingIsSent() throws Exception {
         Host.account("sole@example.com", "Sol Trader");
         Activity profile = signInAndOpenProfile("sole@example.com");

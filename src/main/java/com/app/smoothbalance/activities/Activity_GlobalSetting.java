@@ -180,6 +180,16 @@ public class Activity_GlobalSetting extends AppCompatActivity {
                         }
                         fixspinnercountry();
 
+                    }else if (!isFinishing() && progress_globalsetting != null && progress_globalsetting.isShowing()) {
+                        progress_globalsetting.dismiss();
+                        AlertDialog.Builder builder;
+                        builder = new AlertDialog.Builder(Activity_GlobalSetting.this, android.R.style.Theme_DeviceDefault_Dialog);
+                        builder.setCancelable(false);
+                        builder.setTitle(R.string.dataerror)
+                                .setMessage(R.string.tryagain)
+                                .setPositiveButton(R.string.yes, (dialog, which) -> dialog.dismiss())
+                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                .show();
                     }
 
                 } catch (JSONException e) {
@@ -304,6 +314,16 @@ public class Activity_GlobalSetting extends AppCompatActivity {
                         lnrmain.setVisibility(View.VISIBLE);
                         fixspinnercurrency();
 
+                    }else if (!isFinishing() && progress_globalsetting != null && progress_globalsetting.isShowing()) {
+                        progress_globalsetting.dismiss();
+                        AlertDialog.Builder builder;
+                        builder = new AlertDialog.Builder(Activity_GlobalSetting.this, android.R.style.Theme_DeviceDefault_Dialog);
+                        builder.setCancelable(false);
+                        builder.setTitle(R.string.dataerror)
+                                .setMessage(R.string.tryagain)
+                                .setPositiveButton(R.string.yes, (dialog, which) -> dialog.dismiss())
+                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                .show();
                     }
 
 

@@ -281,9 +281,8 @@ public class Activity_Landing extends AppCompatActivity implements NavigationVie
     @OnClick(R.id.txtlastsynced)
     public void gosync() {
         if (isNetworkAvailable()) {
-            // Disabled during the sync so that a second tap cannot start another one. Only a false
-            // result restores the label and clickability; a true result leaves the syncing state
-            // shown.
+            // Disabled during the sync so that a second tap cannot start another one. Either result
+            // restores the label and clickability.
             txtlastsynced.setClickable(false);
             txtlastsynced.setText("Syncing");
             pgrsyncing.setVisibility(View.VISIBLE);
@@ -304,6 +303,12 @@ public class Activity_Landing extends AppCompatActivity implements NavigationVie
 
                     } else {
                         Log.d("Async", "bool true: ");
+                        txtlastsynced.setClickable(true);
+                        pgrsyncing.setVisibility(View.INVISIBLE);
+                        if (!smoothbalancepref.GetData(SharedDataHandler.SYNCDATE).equals("") && smoothbalancepref.GetData(SharedDataHandler.SYNCDATE) != null)
+                            txtlastsynced.setText(getResources().getString(R.string.lastsynced) + " " + smoothbalancepref.GetData(SharedDataHandler.SYNCDATE));
+                        else
+                            txtlastsynced.setText(R.string.notsyncedyet);
                     }
                 }
             });

@@ -558,15 +558,17 @@ public class Activity_ProfileEdit extends AppCompatActivity {
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
                             Object_State objcat = new Object_State(jsonObject.getString("id"),jsonObject.getString("name"));
 
-                            // The saved sole-trader state is checked before the company state,
-                            // whatever the current profile type. If several names match, the last
-                            // one wins. statepos is i+1 because row 0 of the spinner is the hint.
-                            if(smoothbalancepref.GetData(SharedDataHandler.STATE_SOLE).equals(jsonObject.getString("name"))){
+                            // The saved state of the current profile type is matched. If several
+                            // names match, the last one wins. statepos is i+1 because row 0 of the
+                            // spinner is the hint.
+                            if(smoothbalancepref.GetData(SharedDataHandler.SOLEORCOMPANY).equals("Sole Trader")
+                                    && smoothbalancepref.GetData(SharedDataHandler.STATE_SOLE).equals(jsonObject.getString("name"))){
                                 statepos=i+1;
                                 // strstate is set here, so submitting without touching the state
                                 // spinner keeps the saved state.
                                 strstate=jsonObject.getString("name");
-                            }else if(smoothbalancepref.GetData(SharedDataHandler.STATE_COMPANY).equals(jsonObject.getString("name"))){
+                            }else if(!smoothbalancepref.GetData(SharedDataHandler.SOLEORCOMPANY).equals("Sole Trader")
+                                    && smoothbalancepref.GetData(SharedDataHandler.STATE_COMPANY).equals(jsonObject.getString("name"))){
                                 statepos=i+1;
                                 strstate=jsonObject.getString("name");
                             }
@@ -1161,7 +1163,7 @@ public class Activity_ProfileEdit extends AppCompatActivity {
                 sqrimguploadimage.setImageBitmap(bitmap);
                 txtupload.setVisibility(View.GONE);
             } catch (IOException e) {
-
+                Toast.makeText(this, "Image Issues"+e.getMessage(), Toast.LENGTH_SHORT).show();
             } catch (OutOfMemoryError e) {
                 Log.d("Image Issues", "onActivityResult: "+e);
                 Toast.makeText(this, "Image Issues", Toast.LENGTH_SHORT).show();
@@ -1188,7 +1190,7 @@ public class Activity_ProfileEdit extends AppCompatActivity {
     }
 
     public boolean validatebusinesscategory(){
-        if(strbusinesscategory==null){
+        if(strbusinesscategory==null || strbusinesscategory.equals("")){
             snackbarbusinesscategory = (Snackbar.make((spnrbusinesscategory), R.string.selectbusinesscategory, Snackbar.LENGTH_LONG))
                     .setAction(R.string.ok, view -> snackbarbusinesscategory.dismiss());
             snackbarbusinesscategory.show();
@@ -1208,9 +1210,9 @@ public class Activity_ProfileEdit extends AppCompatActivity {
     }
 
     public boolean validatestreetone(){
-        // Street one is optional. When it is empty, strstreetone is not assigned and keeps its
-        // previous value, which starts as "".
+        // Street one is optional. When it is empty, strstreetone is sent as "".
         if( edtstreetone.getText().toString().equals("") || edtstreetone.getText().toString().equals(null)){
+            strstreetone="";
             edtstreetone.setError(null);
             return true;
         }else {
@@ -1249,8 +1251,9 @@ public class Activity_ProfileEdit extends AppCompatActivity {
 
     public boolean validatebusinesstelephone(){
         // The business number is optional. When it is empty, the check passes and
-        // strbusinessnumber keeps its previous value, which starts as "".
+        // strbusinessnumber is sent as "".
         if( edtbusinesstel.getText().toString().equals("") || edtbusinesstel.getText().toString().equals(null)){
+            strbusinessnumber="";
             edtbusinesstel.setError(null);
             edtbusinesstel.requestFocus();
             return true;
@@ -1344,7 +1347,9 @@ public class Activity_ProfileEdit extends AppCompatActivity {
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String filePath = cursor.getString(column_index);
+        cursor.close();
+        return filePath;
     }
 
     @Override

@@ -149,6 +149,11 @@ public class Activity_Setting extends AppCompatActivity {
               list_country.add(jsonObject.getString("name"));
             }
             fixcountry();
+          } else if (!isFinishing() && progress_setting != null && progress_setting.isShowing()) {
+            progress_setting.dismiss();
+            AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Setting.this, android.R.style.Theme_DeviceDefault_Dialog);
+            builder.setCancelable(false);
+            builder.setTitle(R.string.dataerror).setMessage(R.string.tryagain).setPositiveButton(R.string.yes, (dialog, which) -> dialog.dismiss()).setIcon(android.R.drawable.ic_dialog_alert).show();
           }
         } catch (JSONException e) {
           // UI is touched only while the activity is alive and the spinner is still up. The
