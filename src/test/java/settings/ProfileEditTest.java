@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+
+import androidx.core.content.FileProvider;
 
 import com.app.smoothbalance.R;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,6 +141,19 @@ public class ProfileEditTest {
         // Picasso shows the placeholder first, then the logo it loaded from the logourl
         Host.idleUntil(() -> logo(withLogo) != null && logo(withLogo).getWidth() == 512);
         assertEquals(View.GONE, withLogo.findViewById(R.id.txtupload).getVisibility());
+    }
+
+    @Test
+    public void logoPickedFromProviderWithoutFilePathIsShown() throws Exception {
+        Host.account("picked@example.com", "Pia Picked");
+        Activity profile = signInAndOpenProfile("picked@example.com");
+        profile.findViewById(R.id.txtupload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnrselectgallery).performClick();
+        // A document provider (here the app's FileProvider) has no _data column to give a path.
+        File photo = Host.photo(new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.jpg"), Color.RED);
+        Uri uri = FileProvider.getUriForFile(profile, profile.getPackageName() + ".provider", photo);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Host.idleUntil(() -> logo(profile).getWidth() == 512); // the picked photo, scaled by the screen
     }
 
     @Test

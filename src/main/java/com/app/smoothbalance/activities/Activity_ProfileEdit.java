@@ -1341,15 +1341,12 @@ public class Activity_ProfileEdit extends AppCompatActivity {
 
     public static String getRealPathFromURI_BelowAPI11(Context context, Uri contentUri){
         String[] proj = { MediaStore.Images.Media.DATA };
-        Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        // This throws IllegalArgumentException if the provider has no DATA column. An empty cursor
-        // makes getString throw, because the result of moveToFirst is not checked.
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(column_index);
-        cursor.close();
-        return filePath;
+        // "" when the provider has no DATA column or no row.
+        try (Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null)) {
+            int column_index = cursor
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : "";
+        }
     }
 
     @Override
