@@ -292,24 +292,14 @@ public class Activity_Landing extends AppCompatActivity implements NavigationVie
                 @Override
                 public void SyncServiceAfterMainFinished(Boolean b) {
 
-                    if (!b) {
-                        txtlastsynced.setClickable(true);
-                        pgrsyncing.setVisibility(View.INVISIBLE);
+                    if (b) Log.d("Async", "bool true: ");
+                    txtlastsynced.setClickable(true);
+                    pgrsyncing.setVisibility(View.INVISIBLE);
 
-                        if (!smoothbalancepref.GetData(SharedDataHandler.SYNCDATE).equals("") && smoothbalancepref.GetData(SharedDataHandler.SYNCDATE) != null)
-                            txtlastsynced.setText(getResources().getString(R.string.lastsynced) + " " + smoothbalancepref.GetData(SharedDataHandler.SYNCDATE));
-                        else
-                            txtlastsynced.setText(R.string.notsyncedyet);
-
-                    } else {
-                        Log.d("Async", "bool true: ");
-                        txtlastsynced.setClickable(true);
-                        pgrsyncing.setVisibility(View.INVISIBLE);
-                        if (!smoothbalancepref.GetData(SharedDataHandler.SYNCDATE).equals("") && smoothbalancepref.GetData(SharedDataHandler.SYNCDATE) != null)
-                            txtlastsynced.setText(getResources().getString(R.string.lastsynced) + " " + smoothbalancepref.GetData(SharedDataHandler.SYNCDATE));
-                        else
-                            txtlastsynced.setText(R.string.notsyncedyet);
-                    }
+                    if (!smoothbalancepref.GetData(SharedDataHandler.SYNCDATE).equals("") && smoothbalancepref.GetData(SharedDataHandler.SYNCDATE) != null)
+                        txtlastsynced.setText(getResources().getString(R.string.lastsynced) + " " + smoothbalancepref.GetData(SharedDataHandler.SYNCDATE));
+                    else
+                        txtlastsynced.setText(R.string.notsyncedyet);
                 }
             });
             sync_database.execute();
