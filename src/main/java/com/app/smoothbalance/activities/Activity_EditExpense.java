@@ -836,7 +836,7 @@ public class Activity_EditExpense extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131296456)
+    @OnClick(R.id.imgviewpreview)
     public void hiderecycler() {
         if (hrscrlview.getVisibility() == View.VISIBLE) {
             hrscrlview.setVisibility(View.GONE);

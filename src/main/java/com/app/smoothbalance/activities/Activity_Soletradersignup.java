@@ -712,7 +712,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
     /**
      * Expands or collapses the optional details section and swaps the arrow icon to match.
      */
-    @OnClick(2131296490)
+    @OnClick(R.id.lnrimgarrowupdown)
     public void showhidebottomview() {
         if (hide) {
             lnrtohideshow.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class Activity_Soletradersignup extends AppCompatActivity {
     /**
      * Choose between camera and gallery for the company logo.
      */
-    @OnClick(2131296727)
+    @OnClick(R.id.txtupload)
     public void choosefile() {
         // Small chooser dialog. Each option dismisses it before launching its picker.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
