@@ -1418,10 +1418,10 @@ public class Activity_ExpenseList extends AppCompatActivity implements Navigatio
     @Override
     public void onButtonClicked(int i) {
         switch (i) {
-            case 2: // navigation button
+            case MaterialSearchBar.BUTTON_NAVIGATION:
                 drawer.openDrawer(Gravity.START);
                 break;
-            case 3: // back button
+            case MaterialSearchBar.BUTTON_BACK:
                 search.disableSearch();
                 break;
         }

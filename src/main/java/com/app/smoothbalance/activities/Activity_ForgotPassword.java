@@ -184,7 +184,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                         if (Activity_ForgotPassword.this != null && !Activity_ForgotPassword.this.isFinishing() && progress_forgot!=null && progress_forgot.isShowing()) {
                             progress_forgot.dismiss();
                             AlertDialog.Builder dialogBuilder;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 dialogBuilder = new AlertDialog.Builder(Activity_ForgotPassword.this, android.R.style.Theme_DeviceDefault_Dialog);
                             } else {
                                 dialogBuilder = new AlertDialog.Builder(Activity_ForgotPassword.this);
@@ -203,7 +203,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                         if (Activity_ForgotPassword.this != null && !Activity_ForgotPassword.this.isFinishing() && progress_forgot!=null && progress_forgot.isShowing()) {
                             progress_forgot.dismiss();
                             AlertDialog.Builder dialogBuilder;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 dialogBuilder = new AlertDialog.Builder(Activity_ForgotPassword.this, android.R.style.Theme_DeviceDefault_Dialog);
                             } else {
                                 dialogBuilder = new AlertDialog.Builder(Activity_ForgotPassword.this);
@@ -229,7 +229,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                         // the generic data error.
                         if (error.getClass().getSimpleName().toString().equals(NoConnectionError.class.getSimpleName().toString())) {
                             AlertDialog.Builder dialogBuilder;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 dialogBuilder = new AlertDialog.Builder(Activity_ForgotPassword.this, android.R.style.Theme_DeviceDefault_Dialog);
                             } else {
                                 dialogBuilder = new AlertDialog.Builder(Activity_ForgotPassword.this);
