@@ -160,10 +160,9 @@ public class Adapter_CurrencySetting extends RecyclerView.Adapter< Adapter_Curre
             public void onSuccess(JSONObject response) {
 
                 try {
-                    JSONObject jsonObject = response;
                     // getString throws JSONException when "status" is missing. The catch below
                     // swallows it, and the finally block still closes the spinner.
-                    String status = jsonObject.getString("status");
+                    String status = response.getString("status");
                     // Any status other than "1" leaves the preferences unchanged and shows nothing
                     // to the user.
                     if (status.equals("1")) {

@@ -18,7 +18,6 @@ import custom.VolleySingleton;
 
 import interfaces.ServerCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -81,9 +80,7 @@ public class UrlCalls {
             }}){
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params = paramDynamic;
-                return params;
+                return paramDynamic;
             }
         };
 

@@ -17,7 +17,6 @@ import custom.VolleySingleton;
 
 import interfaces.ServerFileCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import alsalor.SharedDataHandler;
@@ -81,9 +80,7 @@ public class UrlCallsFile {
             }}){
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params = paramDynamic;
-                return params;
+                return paramDynamic;
             }
         };
 

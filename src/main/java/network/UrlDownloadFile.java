@@ -88,9 +88,7 @@ public class UrlDownloadFile {
             }
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params = paramDynamic;
-                return params;
+                return paramDynamic;
             }
         };
 

@@ -185,9 +185,7 @@ public class Activity_Signup extends AppCompatActivity {
 
             SpanText2.setSpan(new RelativeSizeSpan(0.7f), 0, SpanText2.length(), 0);
 
-            CharSequence twoCS = SpanText2;
-
-            edtpassword.setHint(TextUtils.concat(text1, " ", twoCS));
+            edtpassword.setHint(TextUtils.concat(text1, " ", SpanText2));
 
         } else {
             edtpassword.setText(smoothbalancepref.GetData(SharedDataHandler.PASSWORD));
@@ -202,9 +200,7 @@ public class Activity_Signup extends AppCompatActivity {
 
             SpanText2.setSpan(new RelativeSizeSpan(0.7f), 0, SpanText2.length(), 0);
 
-            CharSequence twoCS = SpanText2;
-
-            edtpassword.setHint(TextUtils.concat(text1, " ", twoCS));
+            edtpassword.setHint(TextUtils.concat(text1, " ", SpanText2));
         }
 
         // This block runs after the password block above and overrides it. Only REMEMBER_PASSWORD
@@ -223,9 +219,7 @@ public class Activity_Signup extends AppCompatActivity {
 
             SpanText2.setSpan(new RelativeSizeSpan(0.7f), 0, SpanText2.length(), 0);
 
-            CharSequence twoCS = SpanText2;
-
-            edtpassword.setHint(TextUtils.concat(text1, " ", twoCS));
+            edtpassword.setHint(TextUtils.concat(text1, " ", SpanText2));
 
         } else {
             edtpassword.setText("");
@@ -240,9 +234,7 @@ public class Activity_Signup extends AppCompatActivity {
 
             SpanText2.setSpan(new RelativeSizeSpan(0.7f), 0, SpanText2.length(), 0);
 
-            CharSequence twoCS = SpanText2;
-
-            edtpassword.setHint(TextUtils.concat(text1, " ", twoCS));
+            edtpassword.setHint(TextUtils.concat(text1, " ", SpanText2));
             switchpassword.setChecked(false);
         }
 
