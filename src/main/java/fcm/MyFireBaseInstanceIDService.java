@@ -83,7 +83,7 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
             // "0" message.
             updateMyActivity(MyFireBaseInstanceIDService.this, String.valueOf(0));
 
-            NotificationManager managermanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = new Intent(this, Activity_Notification.class);
             intent.putExtra("SmoothExpense Notification", "SmoothExpense Notification");
 
@@ -95,7 +95,7 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
             // harm.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("com.app.smoothbalance", "com.app.smoothbalance", NotificationManager.IMPORTANCE_HIGH);
-                managermanager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
 
             }
 
@@ -122,7 +122,7 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
 
             // Because the id is fixed at 1, each new message replaces the notification already
             // shown instead of adding another.
-            managermanager.notify(1, b.build());
+            notificationManager.notify(1, b.build());
 
         } catch (Exception e) {
             // Failures here are only logged. By this point the count has already been incremented.
