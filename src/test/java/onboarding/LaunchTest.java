@@ -30,7 +30,7 @@ import java.security.Permission;
 import host.Host;
 import standin.server.StandInServer;
 
-/** Job 1: the launcher's version gate, then the sign-in/sign-up buttons or, with a stored token, the home screen. */
+/** The launcher's version gate, then the sign-in/sign-up buttons or, with a stored token, the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

@@ -32,7 +32,7 @@ import dbhelper.DbHelper;
 import host.Host;
 import object.Object_Expense;
 
-/** Jobs 3 and 4: signing in (SIGNIN and the reference data it caches) and the forgotten-password request. */
+/** Signing in (SIGNIN and the reference data it caches) and the forgotten-password request. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Before

@@ -49,7 +49,7 @@ import alsalor.SharedDataHandler;
 import host.Host;
 import host.MediaStoreBitmaps;
 
-/** Jobs 2 and 4 to 8: the sign-up choices, credentials, business type and both sign-up forms, plain or with a logo. */
+/** The sign-up choices, credentials, business type and both sign-up forms, plain or with a logo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MediaStoreBitmaps.class)

@@ -41,7 +41,7 @@ import dbhelper.DbHelper;
 import host.Host;
 import object.Object_Expense;
 
-/** Job 14, the sync chain, from the home screen's last-synced label and from the background job, and its rules. */
+/** The sync chain, from the home screen's last-synced label and from the background job, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private Application app;

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves every call of shared/server-api.md at POST /api/&lt;name in lower case&gt; and uploaded
+ * Serves every call the app makes at POST /api/&lt;name in lower case&gt; and uploaded
  * images at GET /files/&lt;name&gt;. State lives in memory for the life of the instance.
  */
 public final class StandInServer {

@@ -40,7 +40,7 @@ import dbhelper.DbHelper;
 import host.Host;
 import object.Object_Expense;
 
-/** Jobs 15 and 16 (CSV and PDF export from the expense log), and job 14 from the expense log's last-synced label. */
+/** CSV and PDF export from the expense log, and the sync from the expense log's last-synced label. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
     private final LocalDate today = LocalDate.now();

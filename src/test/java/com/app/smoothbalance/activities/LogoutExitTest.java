@@ -40,7 +40,7 @@ import dbhelper.DbHelper;
 import host.Host;
 import object.Object_Expense;
 
-/** Jobs 21 (log out from the home screen and the expense log) and 22 (exit from the home screen). */
+/** Log out from the home screen and the expense log, and exit from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutExitTest {
     private Application app;
